@@ -1,0 +1,59 @@
+package app.compose.layout;
+
+import collections.Sizes;
+
+import glance.Element;
+import glance.ElementModifier;
+import glance.EmptyModifier;
+import glance.ParentElement;
+
+import java.util.ArrayList;
+
+public final class EmittableColumn extends ParentElement {
+    public ElementModifier modifier = EmptyModifier.INSTANCE;
+    /**
+     * Both alignments start at 0 and are stored as ints. toString turns them into text through
+     * describe.
+     */
+    public int verticalAlignment = 0;
+    public int horizontalAlignment = 0;
+
+    public EmittableColumn() {
+        super(0, 3);
+    }
+
+    @Override
+    public final Element copy() {
+        EmittableColumn emittableColumn = new EmittableColumn();
+        emittableColumn.modifier = modifier;
+        emittableColumn.verticalAlignment = verticalAlignment;
+        emittableColumn.horizontalAlignment = horizontalAlignment;
+        ArrayList source;
+        ArrayList list = new ArrayList<>(Sizes.expected(source = this.children, 10));
+        int size = source.size();
+        int i = 0;
+        while (i < size) {
+            Object child = source.get(i);
+            i++;
+            list.add(((Element) child).copy());
+        }
+        emittableColumn.children.addAll(list);
+        return emittableColumn;
+    }
+
+    @Override
+    public final ElementModifier getModifier() {
+        return modifier;
+    }
+
+    @Override
+    public final void setModifier(ElementModifier modifier) {
+        this.modifier = modifier;
+    }
+
+    @Override
+    public final String toString() {
+        return "EmittableColumn(modifier=" + modifier + ", verticalAlignment=" + VerticalAlignment.describe(verticalAlignment) + ", horizontalAlignment=" + HorizontalAlignment.describe(horizontalAlignment)
+                + ", children=[\n" + childrenText() + "\n])";
+    }
+}

@@ -1,0 +1,96 @@
+package app.offline;
+
+import android.os.CancellationSignal;
+
+import app.alextran.immich.NativeBuffer;
+import app.alextran.immich.NativeImage;
+
+import buffers.NativeRef;
+import bridge.ResultCallback;
+import signals.CancelAction;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+/**
+ * Decodes a JPEG XL buffer natively within the given bounds and always frees the source. Delivers
+ * pointer, width, height and rowBytes, an error, or null if cancelled.
+ */
+public final class JxlDecodeTask implements Runnable {
+    public final CancellationSignal cancellation;
+    public final NativeRef source;
+    public final Long maxWidth;
+    public final Long maxHeight;
+    public final FetchOwner owner;
+    public final long key;
+    public final ResultCallback callback;
+
+    public JxlDecodeTask(CancellationSignal cancellation, NativeRef source, Long maxWidth, Long maxHeight, FetchOwner owner, long key, ResultCallback callback) {
+        this.cancellation = cancellation;
+        this.source = source;
+        this.maxWidth = maxWidth;
+        this.maxHeight = maxHeight;
+        this.owner = owner;
+        this.key = key;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        final int[] outColor = new int[3];
+
+        // Shared with the native decoder so that cancelling can reach it.
+        final ByteBuffer cancelBuffer = ByteBuffer.allocateDirect(1);
+        final CancellationSignal cancellation = this.cancellation;
+        // The listener is set before the isCanceled check, so a cancel that arrives during the
+        // decode still reaches the decoder.
+        cancellation.setOnCancelListener(new CancelAction(3, cancelBuffer));
+
+        final boolean canceled = cancellation.isCanceled();
+        final NativeRef ref = this.source;
+        long jniResult;
+        if (canceled) {
+            jniResult = 0L;
+        } else {
+            final long sourceAddr = ref.address;
+            final int sourceByteCount = ref.length;
+            final Long mw = this.maxWidth;
+            // A null bound is passed to the decoder as 0.
+            final int maxPixelCount = mw != null ? (int) mw.longValue() : 0;
+            final Long mh = this.maxHeight;
+            final int maxDimension = mh != null ? (int) mh.longValue() : 0;
+            S8.k.b(cancelBuffer);
+            jniResult = NativeImage.decode(
+                    sourceAddr, sourceByteCount,
+                    maxPixelCount, maxDimension,
+                    16384, cancelBuffer, outColor);
+        }
+        // The source is freed whether the decode ran, failed or was skipped, and zeroed so it
+        // cannot be freed twice.
+        final long address = ref.address;
+        if (address != 0L) {
+            NativeBuffer.free(address);
+            ref.address = 0L;
+        }
+        this.owner.tasks.remove(Long.valueOf(this.key));
+
+        final Object obj2;
+        // A zero result means no image. When cancelled the callback gets null instead of an error.
+        if (jniResult != 0L) {
+            final D8.g_2[] pairs = new D8.g_2[4];
+            pairs[0] = new D8.g_2("pointer", Long.valueOf(jniResult));
+            // outColor holds width, height and row bytes in that order.
+            final Long l = (long) outColor[0];
+            pairs[1] = new D8.g_2("width", l);
+            final Long l2 = (long) outColor[1];
+            pairs[2] = new D8.g_2("height", l2);
+            final Long l3 = (long) outColor[2];
+            pairs[3] = new D8.g_2("rowBytes", l3);
+            obj2 = E8.B_2.z0(pairs);
+        } else {
+            obj2 = cancellation.isCanceled() ? null : F0.c_2.o(new IOException("Failed to decode JPEG XL image"));
+        }
+        final ResultCallback callback = this.callback;
+        callback.deliver(new D8.j_2(obj2));
+    }
+}
