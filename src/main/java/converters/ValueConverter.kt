@@ -82,12 +82,12 @@ class ValueConverter(val type: Int) : (Any?) -> Any? {
             8 -> (value as File).isFile
             9 -> value == null
             // Null and non-Char values give false; only the Char '-' matches.
-            10 -> value.equals('-')
-            11 -> value.equals('-')
+            10 -> value == '-'
+            11 -> value == '-'
             // Lowercasing first makes both 't' and 'T' match.
             12 -> (value as Char).lowercaseChar().equals('t')
-            13 -> value.equals(':')
-            14 -> value.equals(':')
+            13 -> value == ':'
+            14 -> value == ':'
             15 -> (value as Char) in '0'..'9'
             // A c5.c_2 that is not a c5.b_2 yields null rather than throwing.
             16 -> ((value as c5.c_2) as? c5.b_2)?.a

@@ -88,6 +88,6 @@ public final class BufferReadyHandler implements R8.e_2 {
                 callback.deliver(new D8.j_2(map));
             }
         }
-        return D8.x_2.a;
+        return core.Done.INSTANCE;
     }
 }

@@ -3,6 +3,8 @@ package app.offline;
 import java.io.File;
 import java.util.LinkedHashMap;
 
+import functions.Callback;
+
 import okhttp3.Call;
 
 /**
@@ -30,7 +32,9 @@ public final class Download {
 
     public boolean cancelled;
 
-    public final LinkedHashMap pending = new LinkedHashMap<>();
+    public boolean started;
+
+    public final LinkedHashMap<String, Callback<DownloadResult>> pending = new LinkedHashMap<>();
 
     public Download parent;
 

@@ -30,12 +30,16 @@ import okhttp3.Request
  * listeners are always posted to the main looper outside the lock.
  */
 object OfflineDownloader {
+    @JvmField
     val mainHandler = lazy { Handler(Looper.getMainLooper()) }
+    @JvmField
     val lock = Any()
 
+    @JvmField
     @Volatile
     var storeDir: File? = null
 
+    @JvmField
     @Volatile
     var appContext: Context? = null
 
@@ -43,11 +47,14 @@ object OfflineDownloader {
     var httpClient: OkHttpClient? = null
 
     /** Active downloads by local file path → in-flight transfer. */
+    @JvmField
     val activeByPath = HashMap<String, Download>()
 
     /** Pending request → task it's waiting on. */
+    @JvmField
     val pendingByTask = HashMap<Any, Download>()
 
+    @JvmField
     val queue = ArrayDeque<Download>()
     /**
      * Counts only tasks launched by startQueued, capped at 3 to match transferPool. Light
@@ -55,6 +62,7 @@ object OfflineDownloader {
      */
     var activeCount = 0
 
+    @JvmField
     val fullPool = Executors.newFixedThreadPool(
         16,
         ThreadFactoryNamed("mirrich-download", AtomicInteger()),
@@ -69,6 +77,7 @@ object OfflineDownloader {
      * Listeners are gathered under the lock but invoked after it is released, so a listener that
      * calls back into the downloader cannot deadlock.
      */
+    @JvmStatic
     fun cancelAll() {
         val toFail = ArrayList<(DownloadResult) -> Unit>()
 
@@ -86,11 +95,12 @@ object OfflineDownloader {
         for (listener in toFail) {
             mainHandler.value.post { listener(DownloadCancelled) }
         }
-        OfflineKeepAlive.signalDownloadActivity()
+        OfflineKeepAlive.isRunning()
     }
 
     // ---- maintenance helpers ----------------------------------------
 
+    @JvmStatic
     fun cancel(task: Download) {
         task.cancelled = true
         // Setting the flag first matters: download() checks it again after registering its call,
@@ -192,6 +202,7 @@ object OfflineDownloader {
     /**
      * Tasks are marked started and counted under the lock but submitted after it is released.
      */
+    @JvmStatic
     fun startQueued() {
         val launches = ArrayList<Download>()
 
@@ -270,7 +281,7 @@ object OfflineDownloader {
         }
 
         startQueued()
-        OfflineKeepAlive.signalDownloadActivity()
+        OfflineKeepAlive.isRunning()
     }
 
     /**
@@ -350,7 +361,7 @@ object OfflineDownloader {
             }
 
             val mime = response.header("Content-Type")
-            if (!OfflineStore.isMediaMime(mime, allowUnknown = true)) {
+            if (!OfflineStore.isMediaMime(mime, true)) {
                 return DownloadDone(DownloadError(null, "Unexpected content type $mime", false))
             }
 
@@ -451,7 +462,7 @@ object OfflineDownloader {
             }
             metaFile.delete()
 
-            OfflineStore.recordDownload(listOf(task.target.name))
+            OfflineStore.recordHashes(listOf(task.target.name))
             return DownloadDone(DownloadResult.Success(task.target.length()))
         }
     }

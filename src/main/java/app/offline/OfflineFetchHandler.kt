@@ -21,8 +21,8 @@ class OfflineFetchHandler(private val owner: FetchOwner) : BasicMessageChannel.M
         val signal = CancellationSignal()
         // Registered before any work starts so a cancel message for this callId can always find
         // the signal.
-        owner.cancellations[callId] = CancelHandle(signal)
-        val request = FetchRequest(signal, owner, callId, done, isVideo, checksum, token)
+        owner.tasks[callId] = CancelHandle(signal)
+        val request = BufferReadyHandler(signal, owner, callId, done, isVideo, checksum, token)
         val cancelled = FetchFailure(owner, callId, signal, done)
 
         // If no file name can be derived, the cache is skipped and the result is not stored.
@@ -34,24 +34,24 @@ class OfflineFetchHandler(private val owner: FetchOwner) : BasicMessageChannel.M
         if (rel != null) {
             // Without a loaded index, try the local copy first.
             var inCache = true
-            OfflineStore.indexLock.lock()
+            OfflineStore.lock.lock()
             try {
                 // Until the index is loaded, every request tries the local copy first.
-                if (OfflineStore.indexLoaded) {
+                if (OfflineStore.initialized) {
                     val hash = try {
                         OfflineNaming.nameHash(rel)
                     } catch (_: Throwable) {
                         0L
                     }
-                    inCache = OfflineStore.cachedHashes.contains(hash)
+                    inCache = OfflineStore.knownHashes.contains(hash)
                 }
             } finally {
-                OfflineStore.indexLock.unlock()
+                OfflineStore.lock.unlock()
             }
             if (inCache) {
                 val task = CachedFetch(rel, request, id, signal, cancelled)
                 // Runs off the platform message thread.
-                OfflineStore.ioExecutor.execute { task() }
+                OfflineStore.workers.execute { task() }
                 return
             }
         }
@@ -67,7 +67,7 @@ class OfflineCancelHandler(private val owner: FetchOwner) : BasicMessageChannel.
         val result = try {
             // Removing the handle first makes a repeated cancel a no-op; an unknown callId does
             // nothing.
-            val handle = owner.cancellations.remove(callId)
+            val handle = owner.tasks.remove(callId)
             val signal = handle?.signal
             signal?.cancel()
             listOf(null)

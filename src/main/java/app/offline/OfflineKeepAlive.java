@@ -45,7 +45,7 @@ public final class OfflineKeepAlive {
 
     public static final HandlerTask refreshTask = new HandlerTask(3);
 
-    private static final int NOTIFICATION_ID = 1296650834;
+    public static final int NOTIFICATION_ID = 1296650834;
 
     /**
      * Off the main thread this posts a task to the main thread and returns running as last
@@ -77,7 +77,7 @@ public final class OfflineKeepAlive {
         long now = SystemClock.elapsedRealtime();
         int size;
         synchronized (OfflineDownloader.lock) {
-            size = OfflineDownloader.activeDownloads.size();
+            size = OfflineDownloader.activeByPath.size();
         }
         boolean shouldRun;
         boolean starting;
@@ -190,7 +190,7 @@ public final class OfflineKeepAlive {
     public static Notification buildServiceNotification(Service service) {
         int size;
         synchronized (OfflineDownloader.lock) {
-            size = OfflineDownloader.activeDownloads.size();
+            size = OfflineDownloader.activeByPath.size();
         }
         int extra;
         synchronized (lock) {

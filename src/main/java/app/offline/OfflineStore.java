@@ -125,10 +125,10 @@ public abstract class OfflineStore {
         S8.k.e("context", context);
         File file = new File(context.getFilesDir(), "mirrich_blobs");
         // Reading the field initializes the downloader class.
-        D8.l downloaderState = OfflineDownloader.lazyState;
+        kotlin.Lazy downloaderState = OfflineDownloader.mainHandler;
         if (OfflineDownloader.appContext == null) {
             OfflineDownloader.appContext = context.getApplicationContext();
-            File partial = OfflineDownloader.partialDir = new File(file, "partial");
+            File partial = OfflineDownloader.storeDir = new File(file, "partial");
             CallbackRegistry registry = CallbackRegistry.INSTANCE;
             Initializer registryListener = new Initializer(22);
             synchronized (registry) {

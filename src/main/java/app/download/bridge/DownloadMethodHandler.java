@@ -21,7 +21,7 @@ import apierrors.ServiceError;
 import app.alextran.immich.images.OfflineNaming;
 import app.offline.CancelRunnable;
 import app.offline.Download;
-import app.offline.Lane;
+import app.offline.DownloadMode;
 import app.offline.OfflineDownloader;
 import app.offline.OfflineKeepAlive;
 import app.offline.OfflineStore;
@@ -31,13 +31,14 @@ import channels.CallHandler;
 import channels.CallRequest;
 import channels.CallResult;
 import channels.ChannelBinding;
-import channels.Listener;
 
 import collections.NoItems;
 
+import events.BlobListener;
+
 import com.google.android.gms.common.api.Status;
 
-import core.LazyValue;
+import kotlin.Lazy;
 
 import coroutines.JobKey;
 import coroutines.LaunchMode;
@@ -225,7 +226,7 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
     @Override
     public void onMethodCall(CallRequest call, CallResult result) {
         ChannelBinding binding = (ChannelBinding) first;
-        Listener listener = (Listener) second;
+        BlobListener listener = (BlobListener) second;
         Context context = (Context) third;
         Checks.notNull("call", call);
         String method = call.name;
@@ -247,7 +248,7 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                         }
                         Boolean wifiArg = (Boolean) call.arg("wifiOnly");
                         boolean wifiOnly = wifiArg != null ? wifiArg.booleanValue() : false;
-                        LazyValue state = OfflineKeepAlive.state;
+                        Lazy state = OfflineKeepAlive.mainHandler;
                         synchronized (OfflineKeepAlive.lock) {
                             ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
                             ActivityManager.getMyMemoryState(info);
@@ -255,17 +256,17 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                             // foreground clears the background flag. This branch never sets the
                             // flag back to true.
                             if (info.importance == 100) {
-                                OfflineKeepAlive.background = false;
+                                OfflineKeepAlive.userStopped = false;
                             }
-                            OfflineKeepAlive.wifiOnly = wifiOnly;
-                            OfflineKeepAlive.pending = pending;
+                            OfflineKeepAlive.unmetered = wifiOnly;
+                            OfflineKeepAlive.extraCount = pending;
                             // With work pending, the deadline is 90 s (90000 ms) from now on the
                             // elapsed-realtime clock, which keeps counting through deep sleep.
                             // With nothing pending it is 0, meaning no deadline.
-                            OfflineKeepAlive.deadline = pending > 0 ? SystemClock.elapsedRealtime() + 90000L : noDeadline;
+                            OfflineKeepAlive.expiry = pending > 0 ? SystemClock.elapsedRealtime() + 90000L : noDeadline;
                         }
                         // refresh runs after the lock is released, and its result is the reply.
-                        Boolean active = OfflineKeepAlive.refresh();
+                        Boolean active = OfflineKeepAlive.isRunning();
                         ((ChannelResult) result).success(active);
                         return;
                     }
@@ -334,7 +335,7 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                     }
                 case "cancelDownload":
                     {
-                        LazyValue handler = OfflineDownloader.mainHandler;
+                        Lazy handler = OfflineDownloader.mainHandler;
                         Object args = call.args;
                         String id;
                         if (args instanceof String) {
@@ -352,16 +353,16 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                         removal: {
                             Callback callback;
                             synchronized (downloaderLock) {
-                                Download download = (Download) OfflineDownloader.byId.remove(id);
+                                Download download = (Download) OfflineDownloader.pendingByTask.remove(id);
                                 if (download == null) {
                                     break removal;
                                 }
                                 // Each id owns one callback on a possibly shared download. The
                                 // download is dropped only when its last caller cancels, so other
                                 // callers of the same path keep their transfer.
-                                callback = (Callback) download.callbacks.remove(id);
-                                if (download.callbacks.isEmpty()) {
-                                    OfflineDownloader.drop(download);
+                                callback = (Callback) download.pending.remove(id);
+                                if (download.pending.isEmpty()) {
+                                    OfflineDownloader.cancel(download);
                                 }
                             }
                             // The cancel callback is posted to the main handler outside the lock,
@@ -369,8 +370,8 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                             if (callback != null) {
                                 ((Handler) OfflineDownloader.mainHandler.getValue()).post(new CancelRunnable(callback, 1));
                             }
-                            LazyValue state = OfflineKeepAlive.state;
-                            OfflineKeepAlive.refresh();
+                            Lazy state = OfflineKeepAlive.mainHandler;
+                            OfflineKeepAlive.isRunning();
                         }
                         ((ChannelResult) result).success(null);
                         return;
@@ -407,8 +408,8 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                         if (id != null && url != null && path != null) {
                             // Any lane value other than "heavy", including none, runs in the light
                             // lane.
-                            Lane lane = Checks.equal(call.arg("lane"), "heavy") ? Lane.HEAVY : Lane.LIGHT;
-                            LazyValue handler = OfflineDownloader.mainHandler;
+                            DownloadMode lane = Checks.equal(call.arg("lane"), "heavy") ? DownloadMode.HEAVY : DownloadMode.LIGHT;
+                            Lazy handler = OfflineDownloader.mainHandler;
                             String checksum = (String) call.arg("checksum");
                             Boolean wifiArg = (Boolean) call.arg("wifiOnly");
                             boolean wifiOnly = wifiArg != null ? wifiArg.booleanValue() : false;
@@ -418,7 +419,7 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                             // open one is reused.
                             Download download = new Download(url, file = new File(path), lane, checksum, wifiOnly);
                             synchronized (OfflineDownloader.lock) {
-                                HashMap byPath = OfflineDownloader.byPath;
+                                HashMap byPath = OfflineDownloader.activeByPath;
                                 Download existing = (Download) byPath.get(file.getPath());
                                 // An open download for the same path, or the open successor queued
                                 // behind a closed one, takes this caller's callback instead of
@@ -426,47 +427,47 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                                 // wifi flag are then not applied, and the reply arrives later
                                 // through that callback.
                                 if (existing != null) {
-                                    if (!existing.closed) {
+                                    if (!existing.cancelled) {
                                         reused = existing;
                                         value = reused;
                                     } else {
-                                        Download next = existing.next;
-                                        if (next != null && !next.closed) {
+                                        Download next = existing.parent;
+                                        if (next != null && !next.cancelled) {
                                             reused = next;
                                             value = reused;
                                         }
                                     }
                                 }
                                 if (value != null) {
-                                    reused.callbacks.put(id, reply);
-                                    OfflineDownloader.byId.put(id, value);
+                                    reused.pending.put(id, reply);
+                                    OfflineDownloader.pendingByTask.put(id, reused);
                                     // This returns from inside the synchronized block, so schedule
                                     // and refresh are skipped when a download is reused.
                                     return;
                                 }
-                                download.callbacks.put(id, reply);
-                                OfflineDownloader.byId.put(id, download);
+                                download.pending.put(id, reply);
+                                OfflineDownloader.pendingByTask.put(id, download);
                                 // A path with no entry starts now. Light downloads are marked
                                 // started and run on lightExecutor at once, and heavy ones are
                                 // appended to heavyQueue.
                                 if (existing == null) {
                                     byPath.put(file.getPath(), download);
-                                    if (lane == Lane.LIGHT) {
+                                    if (lane == DownloadMode.LIGHT) {
                                         download.started = true;
-                                        OfflineDownloader.lightExecutor.execute(new TaskRunnable(download, 0));
+                                        OfflineDownloader.fullPool.execute(new TaskRunnable(download, 0));
                                     } else {
-                                        OfflineDownloader.heavyQueue.addLast(download);
+                                        OfflineDownloader.queue.addLast(download);
                                     }
                                 } else {
                                     // A closed download with no open successor gets this one as
                                     // its next. The new download is not put in byPath or started
                                     // here.
-                                    existing.next = download;
+                                    existing.parent = download;
                                 }
                             }
-                            OfflineDownloader.schedule();
-                            LazyValue state = OfflineKeepAlive.state;
-                            OfflineKeepAlive.refresh();
+                            OfflineDownloader.startQueued();
+                            Lazy state = OfflineKeepAlive.mainHandler;
+                            OfflineKeepAlive.isRunning();
                             return;
                         }
                         ((ChannelResult) result).error("network", "Invalid arguments", null);

@@ -1,0 +1,31 @@
+package app.common;
+
+import android.os.CancellationSignal;
+
+import app.offline.FetchOwner;
+
+import bridge.ResultCallback;
+import common.ResultSink;
+
+/**
+ * Ends a failed fetch: drops its task and delivers null when it was cancelled, else the failure.
+ */
+public final class FetchFailure implements ResultSink {
+    public final FetchOwner owner;
+    public final long callId;
+    public final CancellationSignal signal;
+    public final ResultCallback done;
+
+    public FetchFailure(FetchOwner owner, long callId, CancellationSignal signal, ResultCallback done) {
+        this.owner = owner;
+        this.callId = callId;
+        this.signal = signal;
+        this.done = done;
+    }
+
+    @Override
+    public void fail(Throwable error) {
+        owner.tasks.remove(callId);
+        done.deliver(new D8.j_2(signal.isCanceled() ? null : F0.c_2.o(error)));
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for Compose's FontStyle.
+package c1;
+
+public final class i_2 {
+}

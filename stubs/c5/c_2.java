@@ -1,0 +1,5 @@
+// Stands in for a library result type.
+package c5;
+
+public class c_2 {
+}

@@ -1,0 +1,7 @@
+// Stands in for Compose's map of composition locals.
+package compose;
+
+import java.util.HashMap;
+
+public final class LocalsMap extends HashMap<Object, Object> {
+}

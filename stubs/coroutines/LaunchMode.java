@@ -1,0 +1,6 @@
+// Stands in for kotlinx's CoroutineStart.
+package coroutines;
+
+public enum LaunchMode {
+    DEFAULT
+}

@@ -1,0 +1,5 @@
+// Stands in for GlanceModifier.
+package glance;
+
+public interface ElementModifier {
+}

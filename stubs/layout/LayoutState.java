@@ -1,0 +1,5 @@
+// Stands in for Compose's SubcomposeLayoutState.
+package layout;
+
+public final class LayoutState {
+}

@@ -1,0 +1,6 @@
+// Stands in for the host's error listener.
+package listeners;
+
+public interface ErrorListener {
+    void onError(int code);
+}

@@ -1,0 +1,5 @@
+// Stands in for a Kotlin suspend block (CoroutineScope) -> T, called with its continuation.
+package suspend;
+
+public interface SuspendBlock extends functions.Fn2 {
+}

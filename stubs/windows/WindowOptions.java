@@ -1,0 +1,5 @@
+// Stands in for Compose's PopupProperties.
+package windows;
+
+public final class WindowOptions {
+}
