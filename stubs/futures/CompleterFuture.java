@@ -1,4 +1,4 @@
-// Stands in for AndroidX's ListenableFuture: listeners run on its executor once it completes or is cancelled.
+// Stands in for AndroidX's completer future: a listener added runs on its executor if the future is cancelled.
 package futures;
 
 import java.util.concurrent.CompletableFuture;
@@ -6,6 +6,10 @@ import java.util.concurrent.Executor;
 
 public final class CompleterFuture extends CompletableFuture<Object> {
     public void addListener(Runnable listener, Executor executor) {
-        whenComplete((value, error) -> executor.execute(listener));
+        whenComplete((value, error) -> {
+            if (isCancelled()) {
+                executor.execute(listener);
+            }
+        });
     }
 }
