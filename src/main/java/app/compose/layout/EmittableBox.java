@@ -50,6 +50,6 @@ public final class EmittableBox extends ParentElement {
 
     @Override
     public final String toString() {
-        return "EmittableBox(modifier=" + modifier + ", contentAlignment=" + contentAlignment + "children=[\n" + childrenText() + "\n])";
+        return "EmittableBox(modifier=" + modifier + ", contentAlignment=" + contentAlignment + ", children=[\n" + childrenText() + "\n])";
     }
 }
