@@ -448,8 +448,8 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                                 download.pending.put(id, reply);
                                 OfflineDownloader.pendingByTask.put(id, download);
                                 // A path with no entry starts now. Light downloads are marked
-                                // started and run on lightExecutor at once, and heavy ones are
-                                // appended to heavyQueue.
+                                // started and run on fullPool at once, and heavy ones are
+                                // appended to queue.
                                 if (existing == null) {
                                     byPath.put(file.getPath(), download);
                                     if (lane == DownloadMode.LIGHT) {
@@ -460,7 +460,7 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                                     }
                                 } else {
                                     // A closed download with no open successor gets this one as
-                                    // its next. The new download is not put in byPath or started
+                                    // its next. The new download is not put in activeByPath or started
                                     // here.
                                     existing.parent = download;
                                 }
