@@ -7,14 +7,4 @@ public final class u {
     public u(boolean a) {
         this.a = a;
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof u && java.util.Objects.equals(a, ((u) other).a);
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Objects.hashCode(a);
-    }
 }

@@ -7,7 +7,7 @@ public class ServiceError extends Exception {
     public final Status status;
 
     public ServiceError(Status status) {
-        super(status.y + ": ");
+        super(String.valueOf(status.y));
         this.status = status;
     }
 }

@@ -7,14 +7,4 @@ public final class k {
     public k(int a) {
         this.a = a;
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof k && java.util.Objects.equals(a, ((k) other).a);
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Objects.hashCode(a);
-    }
 }

@@ -7,14 +7,4 @@ public final class a_2 {
     public a_2(float a) {
         this.a = a;
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof a_2 && java.util.Objects.equals(a, ((a_2) other).a);
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Objects.hashCode(a);
-    }
 }

@@ -7,14 +7,4 @@ public final class i_2 {
     public i_2(java.util.List a) {
         this.a = a;
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof i_2 && java.util.Objects.equals(a, ((i_2) other).a);
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Objects.hashCode(a);
-    }
 }

@@ -7,14 +7,4 @@ public final class o_2 {
     public o_2(long a) {
         this.a = a;
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof o_2 && java.util.Objects.equals(a, ((o_2) other).a);
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Objects.hashCode(a);
-    }
 }

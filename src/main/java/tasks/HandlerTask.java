@@ -35,7 +35,7 @@ public final class HandlerTask implements Runnable {
         } finally {
             OfflineStore.lock.unlock();
         }
-        if (listener != null && !blobs.isEmpty()) {
+        if (listener != null) {
             listener.onStored(blobs);
         }
     }

@@ -34,14 +34,16 @@ public class ValueConverterTest {
         List<Object> paragraph = Arrays.asList(new j1.k(1), new j1.m_2(2), 16L, false, Arrays.asList(true, new Y0.j_2()), false, 3,
                 new j1.d_2(4), Arrays.asList(new j1.r_2(5), true));
         List<Object> values = ((Y0.s_2) convert(1, paragraph)).values;
-        assertEquals(Arrays.asList(1, 2, 16L, null, new Y0.u(true), null, 3, 4), values.subList(0, 8));
+        assertEquals(Arrays.asList(1, 2, 16L, null, true, null, 3, 4), Arrays.asList(values.get(0), values.get(1), values.get(2), values.get(3),
+                ((Y0.u) values.get(4)).a, values.get(5), values.get(6), values.get(7)));
         assertEquals(5, ((j1.s_2) values.get(8)).a);
         paragraph.set(6, false);
         assertThrows(NullPointerException.class, () -> convert(1, paragraph));
         List<Object> span = Arrays.asList(false, 12L, 700, null, null, null, "liga", 2L, 0.5f, false, "en", 0xff00ff00, false, false);
         List<Object> style = ((Y0.C_2) convert(2, span)).values;
-        assertEquals(Arrays.asList(v0.o_2.g, 12L, new c1.k(700)), style.subList(0, 3));
-        assertEquals(Arrays.asList("liga", 2L, new j1.a_2(0.5f), null, new f1.b_2("en"), 0xff00ff00L << 32), style.subList(6, 12));
+        assertEquals(Arrays.asList(v0.o_2.g, 12L, 700), Arrays.asList(style.get(0), style.get(1), ((c1.k) style.get(2)).a));
+        assertEquals(Arrays.asList("liga", 2L, 0.5f, null, "en", 0xff00ff00L << 32), Arrays.asList(style.get(6), style.get(7),
+                ((j1.a_2) style.get(8)).a, style.get(9), ((f1.b_2) style.get(10)).a, style.get(11)));
         assertEquals(49184, style.get(14));
     }
 
