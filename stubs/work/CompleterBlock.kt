@@ -13,7 +13,6 @@ class CompleterBlock(private val block: Fn2, private val completer: FutureComple
             completer.set(suspendCoroutineUninterceptedOrReturn<Any?> { block.invoke(scope, it) })
         } catch (error: Throwable) {
             completer.setException(error)
-            throw error
         }
     }
 }

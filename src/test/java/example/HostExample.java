@@ -25,9 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import replies.ChannelResult;
+
 /**
  * Does the host's part under Robolectric: starts the plugin and sends the calls given in the
  * calls property, "|" between them, each a method (or fetch / cancel) and its JSON arguments.
+ * All are sent at once, in order; each reply is printed as it arrives.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,25 +40,28 @@ public class HostExample {
         ChannelBinding binding = new ChannelBinding(RuntimeEnvironment.getApplication());
         OfflinePlugin.attach(binding);
         binding.register(OfflinePlugin.STORED, (MessageHandler<Object>) (blobs, reply) -> System.out.println("stored -> " + blobs));
+        List<CompletableFuture<Object>> replies = new ArrayList<>();
         for (String call : System.getProperty("calls", "").split("\\|")) {
             String[] parts = call.trim().split("\\s+", 2);
             if (parts[0].isEmpty()) {
                 continue;
             }
             Object args = parts.length > 1 ? convert(new JSONTokener(parts[1]).nextValue()) : null;
+            CompletableFuture<Object> reply = new CompletableFuture<>();
+            replies.add(reply);
+            reply.thenAccept(value -> System.out.println(parts[0] + " -> " + value));
             if (parts[0].equals("fetch") || parts[0].equals("cancel")) {
-                CompletableFuture<Object> reply = new CompletableFuture<>();
                 Object handler = binding.handler(parts[0].equals("fetch") ? OfflinePlugin.FETCH : OfflinePlugin.CANCEL);
                 ((MessageHandler<Object>) handler).onMessage(args, reply::complete);
-                Answer.waitFor(reply::isDone);
-                System.out.println(parts[0] + " -> " + reply.get());
             } else {
-                Answer answer = new Answer();
-                ((CallHandler) binding.handler(OfflinePlugin.TRANSFERS)).onMethodCall(new CallRequest(parts[0], args), answer);
-                answer.await();
-                System.out.println(parts[0] + " -> " + (answer.code == null ? answer.value : answer.code + ": " + answer.message));
+                ((CallHandler) binding.handler(OfflinePlugin.TRANSFERS)).onMethodCall(new CallRequest(parts[0], args), new ChannelResult() {
+                    @Override public void success(Object value) { reply.complete(value); }
+                    @Override public void error(String code, String message, Object details) { reply.complete(code + ": " + message); }
+                    @Override public void notImplemented() { reply.complete("notImplemented"); }
+                });
             }
         }
+        Answer.waitFor(() -> replies.stream().allMatch(CompletableFuture::isDone));
         // Lets the store's listener hand on what was written.
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
     }

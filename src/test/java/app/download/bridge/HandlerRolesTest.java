@@ -93,12 +93,16 @@ public class HandlerRolesTest {
     }
 
     @Test
-    public void attachLaunchesTheBlockAndCancelsItsJob() throws Exception {
+    public void attachLaunchesTheBlockAndCancelsItsJob() {
         CompletableJob job = JobKt.Job(null);
         ExecutionContext context = new ExecutionContext(job.plus(Dispatchers.getUnconfined()));
+        FutureCompleter failed = new FutureCompleter();
+        new DownloadMethodHandler(context, LaunchMode.DEFAULT, (SuspendBlock) (scope, continuation) -> { throw new IllegalStateException(); }).attach(failed);
+        assertTrue(failed.future.isCompletedExceptionally());
         FutureCompleter done = new FutureCompleter();
         new DownloadMethodHandler(context, LaunchMode.DEFAULT, (SuspendBlock) (scope, continuation) -> "launched").attach(done);
-        assertEquals("launched", done.future.get());
+        // A block launched after a failing one on the same context still completes.
+        assertEquals("launched", done.future.getNow(null));
         FutureCompleter waiting = new FutureCompleter();
         new DownloadMethodHandler(context, LaunchMode.DEFAULT, (SuspendBlock) (scope, continuation) -> kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()).attach(waiting);
         assertFalse(job.isCancelled());
