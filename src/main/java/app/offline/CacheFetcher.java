@@ -59,7 +59,15 @@ public final class CacheFetcher implements ImageSource {
             if (this.draining) { onResult.fail(new IllegalStateException("Client is draining")); return; }
             this.activeCalls++;
         }
-        final Request.Builder builder = new Request.Builder().url(url);
+        final Request.Builder builder;
+        try {
+            builder = new Request.Builder().url(url);
+        } catch (IllegalArgumentException e) {
+            // A malformed URL ends its counted call and fails like any other fetch.
+            finishCall(this);
+            onResult.fail(e);
+            return;
+        }
         final Call call = this.client.newCall(builder.build());
         cancellation.setOnCancelListener(new CancelAction(2, call));
         call.enqueue(new FetchCallback(onResult, this, onBufferReady, 18));
