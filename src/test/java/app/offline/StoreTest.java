@@ -71,6 +71,7 @@ public class StoreTest {
         OfflineKeepAlive.appContext = null;
         OfflineKeepAlive.userStopped = false;
         OfflineKeepAlive.running = false;
+        OfflineStore.initialized = false;
         File partial = new File(app.getFilesDir(), "mirrich_blobs/partial");
         partial.mkdirs();
         Files.write(new File(partial, "stale.part").toPath(), new byte[] {1});
