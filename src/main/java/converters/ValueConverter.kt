@@ -92,7 +92,7 @@ class ValueConverter(val type: Int) : (Any?) -> Any? {
             // A c5.c_2 that is not a c5.b_2 yields null rather than throwing.
             16 -> ((value as c5.c_2) as? c5.b_2)?.a
             17 -> value as? d9.u
-            18 -> throw D8.f()
+            18 -> throw NotImplementedError()
             19 -> (value as q4.c_2).L()
             // Reads column 0 on each step while L() returns true; a Long outside Int range wraps
             // when narrowed.

@@ -2,9 +2,11 @@ package events;
 
 import java.util.List;
 
+import kotlin.Pair;
+
 /**
  * Told of the blobs the store wrote, as (name, length) pairs.
  */
 public interface BlobListener {
-    void onStored(List<D8.g_2> blobs);
+    void onStored(List<Pair> blobs);
 }

@@ -12,6 +12,8 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Puts a fetched body into native memory for onBufferReady, or reports the failure; either way the
  * fetcher's call ends once. kind 18 is the only form built.
@@ -19,9 +21,9 @@ import okhttp3.Response;
 public final class FetchCallback implements Callback {
     public final ResultSink onResult;
     public final CacheFetcher fetcher;
-    public final R8.e_2 onBufferReady;
+    public final Function2 onBufferReady;
 
-    public FetchCallback(ResultSink onResult, CacheFetcher fetcher, R8.e_2 onBufferReady, int kind) {
+    public FetchCallback(ResultSink onResult, CacheFetcher fetcher, Function2 onBufferReady, int kind) {
         this.onResult = onResult;
         this.fetcher = fetcher;
         this.onBufferReady = onBufferReady;

@@ -7,6 +7,8 @@ import events.BlobListener;
 
 import java.util.ArrayList;
 
+import kotlin.Pair;
+
 /**
  * kind 2 hands the blobs written since the last flush to the store's listener; 3 and 4 update the
  * keep-alive on the main thread.
@@ -24,7 +26,7 @@ public final class HandlerTask implements Runnable {
             OfflineKeepAlive.update();
             return;
         }
-        ArrayList<D8.g_2> blobs;
+        ArrayList<Pair> blobs;
         BlobListener listener;
         OfflineStore.lock.lock();
         try {

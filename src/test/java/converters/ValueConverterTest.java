@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import kotlin.NotImplementedError;
+
 @RunWith(RobolectricTestRunner.class)
 public class ValueConverterTest {
     private static Object convert(int type, Object value) {
@@ -80,7 +82,7 @@ public class ValueConverterTest {
         assertEquals("a", convert(16, new c5.b_2("a")));
         assertNull(convert(16, new c5.c_2()));
         assertNull(convert(17, "not"));
-        assertThrows(D8.f.class, () -> new ValueConverter(new e4.s_2()).invoke(null));
+        assertThrows(NotImplementedError.class, () -> new ValueConverter(new e4.s_2()).invoke(null));
     }
 
     @Test

@@ -4,8 +4,11 @@ import android.os.CancellationSignal;
 
 import app.offline.FetchOwner;
 
+import bridge.BoxedResult;
 import bridge.ResultCallback;
 import common.ResultSink;
+
+import kotlin.ResultKt;
 
 /**
  * Ends a failed fetch: drops its task and delivers null when it was cancelled, else the failure.
@@ -26,6 +29,6 @@ public final class FetchFailure implements ResultSink {
     @Override
     public void fail(Throwable error) {
         owner.tasks.remove(callId);
-        done.deliver(new D8.j_2(signal.isCanceled() ? null : F0.c_2.o(error)));
+        done.deliver(new BoxedResult(signal.isCanceled() ? null : ResultKt.createFailure(error)));
     }
 }

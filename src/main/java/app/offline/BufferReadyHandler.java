@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.CancellationSignal;
 
 import buffers.NativeRef;
+import bridge.BoxedResult;
 import bridge.ResultCallback;
 
 import app.alextran.immich.NativeBuffer;
@@ -14,12 +15,18 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Runs when the fetched bytes arrive and picks a path. JPEG XL goes to the native decoder. Other
  * types decode on API 29+ unless preferNative is set. Otherwise the raw pointer and length go
  * straight to the callback.
  */
-public final class BufferReadyHandler implements R8.e_2 {
+public final class BufferReadyHandler implements Function2 {
     public final CancellationSignal cancellation;
     public final FetchOwner owner;
     public final long key;
@@ -45,7 +52,7 @@ public final class BufferReadyHandler implements R8.e_2 {
         final NativeRef ref = (NativeRef) a;
         final String mediaType = (String) b;
         final Executor executor = FetchOwner.executor;
-        S8.k.e("buffer", ref);
+        Intrinsics.checkNotNullParameter(ref, "buffer");
         final CancellationSignal cancellation = this.cancellation;
         boolean canceled = cancellation.isCanceled();
         String lowerCase = null;
@@ -58,19 +65,19 @@ public final class BufferReadyHandler implements R8.e_2 {
             concurrentHashMap.remove(Long.valueOf(key));
             long address = ref.address;
             if (address != 0L) { NativeBuffer.free(address); ref.address = 0L; }
-            callback.deliver(new D8.j_2(null));
+            callback.deliver(new BoxedResult(null));
         } else {
             // Reading the field initializes MimeTypes.
             Set supported = MimeTypes.SUPPORTED;
             if (mediaType != null) {
-                final String string = a9.o_2.W0(a9.o_2.T0(mediaType, ';')).toString();
+                final String string = StringsKt.trim((CharSequence) StringsKt.substringBefore(mediaType, ';', mediaType)).toString();
                 if (string != null) {
                     lowerCase = string.toLowerCase(Locale.ROOT);
-                    S8.k.d("toLowerCase(...)", lowerCase);
+                    Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                 }
             }
             // Compared in lower case, so "image/JXL" also takes the native path.
-            final boolean isJxl = S8.k.a(lowerCase, "image/jxl");
+            final boolean isJxl = Intrinsics.areEqual(lowerCase, "image/jxl");
             final Long maxWidth = this.maxWidth;
             final Long maxHeight = this.maxHeight;
             if (isJxl) {
@@ -81,11 +88,11 @@ public final class BufferReadyHandler implements R8.e_2 {
                 // No decode task runs on this path, so the entry is removed here. The native
                 // buffer is passed on without being freed.
                 concurrentHashMap.remove(Long.valueOf(key));
-                D8.g_2[] pairs = new D8.g_2[2];
-                pairs[0] = new D8.g_2("pointer", Long.valueOf(ref.address));
-                pairs[1] = new D8.g_2("length", Long.valueOf(ref.length));
-                final Map map = E8.B_2.z0(pairs);
-                callback.deliver(new D8.j_2(map));
+                Pair[] pairs = new Pair[2];
+                pairs[0] = new Pair("pointer", Long.valueOf(ref.address));
+                pairs[1] = new Pair("length", Long.valueOf(ref.length));
+                final Map map = MapsKt.mapOf(pairs);
+                callback.deliver(new BoxedResult(map));
             }
         }
         return core.Done.INSTANCE;

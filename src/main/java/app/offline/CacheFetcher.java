@@ -2,6 +2,7 @@ package app.offline;
 
 import android.os.CancellationSignal;
 
+import bridge.BoxedResult;
 import bridge.ResultCallback;
 import common.ResultSink;
 import net.FetchCallback;
@@ -14,6 +15,10 @@ import okhttp3.Cache;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closes the client's cache once drain has been called and no call is in flight, whichever of the
@@ -53,7 +58,7 @@ public final class CacheFetcher implements ImageSource {
     }
 
     @Override
-    public final void fetch(String url, CancellationSignal cancellation, R8.e_2 onBufferReady, ResultSink onResult) {
+    public final void fetch(String url, CancellationSignal cancellation, Function2 onBufferReady, ResultSink onResult) {
         synchronized (this.lock) {
             // After drain, a new fetch fails at once and is not counted.
             if (this.draining) { onResult.fail(new IllegalStateException("Client is draining")); return; }
@@ -97,14 +102,14 @@ public final class CacheFetcher implements ImageSource {
         final OkHttpClient client = this.client;
         try {
             final Cache cache = client.cache();
-            S8.k.b(cache);
+            Intrinsics.checkNotNull(cache);
             long byteCount = cache.size();
             final Cache cache2 = client.cache();
-            S8.k.b(cache2);
+            Intrinsics.checkNotNull(cache2);
             cache2.evictAll();
-            result.deliver(new D8.j_2(Long.valueOf(byteCount)));
+            result.deliver(new BoxedResult(Long.valueOf(byteCount)));
         } catch (Exception error) {
-            result.deliver(new D8.j_2(F0.c_2.o(error)));
+            result.deliver(new BoxedResult(ResultKt.createFailure(error)));
         }
     }
 }

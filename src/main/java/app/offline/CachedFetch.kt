@@ -10,7 +10,7 @@ import java.io.RandomAccessFile
 /** Answers a fetch from the stored blob, or over HTTP when there is none. */
 class CachedFetch(
     private val rel: String,
-    private val request: R8.e_2,
+    private val request: (Any?, Any?) -> Any?,
     private val id: String,
     private val signal: CancellationSignal,
     private val cancelled: ResultSink,

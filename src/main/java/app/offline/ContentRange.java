@@ -1,5 +1,7 @@
 package app.offline;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A response `Content-Range`: the byte span served and, when known, the total.
  */
@@ -41,7 +43,7 @@ public final class ContentRange {
         ContentRange that = (ContentRange) other;
         if (start != that.start) return false;
         if (end != that.end) return false;
-        if (!S8.k.a(total, that.total)) return false;
+        if (!Intrinsics.areEqual(total, that.total)) return false;
         return true;
     }
 }

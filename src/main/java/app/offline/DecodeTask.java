@@ -7,7 +7,12 @@ import android.os.CancellationSignal;
 import app.alextran.immich.NativeBuffer;
 
 import buffers.NativeRef;
+import bridge.BoxedResult;
 import bridge.ResultCallback;
+
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Decodes an image other than JPEG XL within the given bounds and always frees the source.
@@ -54,18 +59,18 @@ public final class DecodeTask implements Runnable {
                 });
                 long pointer = NativeBuffer.allocate(bitmap.getByteCount());
                 bitmap.copyPixelsToBuffer(NativeBuffer.wrap(pointer, bitmap.getByteCount()));
-                result = E8.B_2.z0(new D8.g_2("pointer", pointer), new D8.g_2("width", (long) bitmap.getWidth()),
-                        new D8.g_2("height", (long) bitmap.getHeight()), new D8.g_2("rowBytes", (long) bitmap.getRowBytes()));
+                result = MapsKt.mapOf(new Pair("pointer", pointer), new Pair("width", (long) bitmap.getWidth()),
+                        new Pair("height", (long) bitmap.getHeight()), new Pair("rowBytes", (long) bitmap.getRowBytes()));
                 bitmap.recycle();
             }
         } catch (Exception e) {
-            result = cancellation.isCanceled() ? null : F0.c_2.o(e);
+            result = cancellation.isCanceled() ? null : ResultKt.createFailure(e);
         }
         if (source.address != 0L) {
             NativeBuffer.free(source.address);
             source.address = 0L;
         }
         owner.tasks.remove(key);
-        callback.deliver(new D8.j_2(result));
+        callback.deliver(new BoxedResult(result));
     }
 }

@@ -6,11 +6,17 @@ import app.alextran.immich.NativeBuffer;
 import app.alextran.immich.NativeImage;
 
 import buffers.NativeRef;
+import bridge.BoxedResult;
 import bridge.ResultCallback;
 import signals.CancelAction;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Decodes a JPEG XL buffer natively within the given bounds and always frees the source. Delivers
@@ -59,7 +65,7 @@ public final class JxlDecodeTask implements Runnable {
             final int maxPixelCount = mw != null ? (int) mw.longValue() : 0;
             final Long mh = this.maxHeight;
             final int maxDimension = mh != null ? (int) mh.longValue() : 0;
-            S8.k.b(cancelBuffer);
+            Intrinsics.checkNotNull(cancelBuffer);
             jniResult = NativeImage.decode(
                     sourceAddr, sourceByteCount,
                     maxPixelCount, maxDimension,
@@ -77,20 +83,20 @@ public final class JxlDecodeTask implements Runnable {
         final Object obj2;
         // A zero result means no image. When cancelled the callback gets null instead of an error.
         if (jniResult != 0L) {
-            final D8.g_2[] pairs = new D8.g_2[4];
-            pairs[0] = new D8.g_2("pointer", Long.valueOf(jniResult));
+            final Pair[] pairs = new Pair[4];
+            pairs[0] = new Pair("pointer", Long.valueOf(jniResult));
             // outColor holds width, height and row bytes in that order.
             final Long l = (long) outColor[0];
-            pairs[1] = new D8.g_2("width", l);
+            pairs[1] = new Pair("width", l);
             final Long l2 = (long) outColor[1];
-            pairs[2] = new D8.g_2("height", l2);
+            pairs[2] = new Pair("height", l2);
             final Long l3 = (long) outColor[2];
-            pairs[3] = new D8.g_2("rowBytes", l3);
-            obj2 = E8.B_2.z0(pairs);
+            pairs[3] = new Pair("rowBytes", l3);
+            obj2 = MapsKt.mapOf(pairs);
         } else {
-            obj2 = cancellation.isCanceled() ? null : F0.c_2.o(new IOException("Failed to decode JPEG XL image"));
+            obj2 = cancellation.isCanceled() ? null : ResultKt.createFailure(new IOException("Failed to decode JPEG XL image"));
         }
         final ResultCallback callback = this.callback;
-        callback.deliver(new D8.j_2(obj2));
+        callback.deliver(new BoxedResult(obj2));
     }
 }

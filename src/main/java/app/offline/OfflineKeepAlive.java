@@ -24,6 +24,10 @@ import android.util.Log;
 import app.alextran.immich.images.OfflineTransferJobService;
 import app.alextran.immich.images.OfflineTransferService;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Keeps transfers running in the background through a foreground service or a
  * user-initiated job, and shows their progress notification.
@@ -38,7 +42,7 @@ public final class OfflineKeepAlive {
     public static volatile OfflineTransferJobService jobService;
     public static volatile JobParameters jobParams;
 
-    public static final D8.l mainHandler = A1.f.J(new Initializer(24));
+    public static final Lazy mainHandler = LazyKt.lazy(new Initializer(24));
 
     public static final Object lock = new Object();
     public static int lastProgress = -1;
@@ -52,7 +56,7 @@ public final class OfflineKeepAlive {
      * recorded, which may be out of date. On the main thread it updates directly.
      */
     public static boolean isRunning() {
-        if (!S8.k.a(Looper.myLooper(), Looper.getMainLooper())) {
+        if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             ((Handler) mainHandler.getValue()).post(new HandlerTask(4));
             synchronized (lock) {
                 return running;
@@ -183,7 +187,7 @@ public final class OfflineKeepAlive {
         builder.F = 1;
         builder.g = activity;
         Notification notificationBuild = builder.b();
-        S8.k.d("build(...)", notificationBuild);
+        Intrinsics.checkNotNullExpressionValue(notificationBuild, "build(...)");
         return notificationBuild;
     }
 

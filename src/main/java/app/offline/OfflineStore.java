@@ -29,6 +29,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.locks.ReentrantLock;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * The files of the offline copies on disk.
  */
@@ -59,25 +66,25 @@ public abstract class OfflineStore {
     public static final ArrayList completed = new ArrayList<>();
     public static final HashSet pendingNames = new HashSet<>();
 
-    public static final D8.l mainHandler = A1.f.J(new Initializer(23));
+    public static final Lazy mainHandler = LazyKt.lazy(new Initializer(23));
 
     public static final byte[] jxlSignature = {0, 0, 0, 12, 74, 88, 76, 32, 13, 10, -121, 10};
 
     public static boolean isMediaMime(String contentType, boolean allowVideo) {
         if (contentType == null) return true;
-        String lowerCase = a9.o_2.W0(a9.o_2.T0(contentType, ';')).toString();
+        String lowerCase = StringsKt.trim((CharSequence) StringsKt.substringBefore(contentType, ';', contentType)).toString();
         if (lowerCase == null) return true;
         // Lower-cased with Locale.ROOT so the match does not depend on the device locale.
         String lowerCase2 = lowerCase.toLowerCase(Locale.ROOT);
-        S8.k.d("toLowerCase(...)", lowerCase2);
+        Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
         // A missing or empty type, any image/ type and application/octet-stream all count as
         // media. video/ counts only when allowVideo is set.
         if (lowerCase2.length() == 0
-                || a9.v_2.q0(lowerCase2, "image/", false)
+                || StringsKt.startsWith(lowerCase2, "image/", false)
                 || lowerCase2.equals("application/octet-stream")) {
             return true;
         }
-        return allowVideo && a9.v_2.q0(lowerCase2, "video/", false);
+        return allowVideo && StringsKt.startsWith(lowerCase2, "video/", false);
     }
 
     public static void recordHashes(List names) {
@@ -122,7 +129,7 @@ public abstract class OfflineStore {
      * copy task.
      */
     public static void initialize(Context context) {
-        S8.k.e("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         File file = new File(context.getFilesDir(), "mirrich_blobs");
         // Reading the field initializes the downloader class.
         kotlin.Lazy downloaderState = OfflineDownloader.mainHandler;
@@ -145,7 +152,7 @@ public abstract class OfflineStore {
                     OfflineKeepAlive.appContext = context.getApplicationContext();
                 }
                 Context applicationContext = context.getApplicationContext();
-                S8.k.d("getApplicationContext(...)", applicationContext);
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 NotificationManager systemService = applicationContext.getSystemService(NotificationManager.class);
                 // The channel is created only if it is missing; its id must match the one
                 // buildNotification posts to.
@@ -234,7 +241,7 @@ public abstract class OfflineStore {
             fileOutputStream.getFD().sync();
         } catch (Throwable error) {
             try {
-                U8.a_2.o(fileOutputStream, error);
+                CloseableKt.closeFinally(fileOutputStream, error);
             } catch (Throwable unused) {
             }
             file.delete();
@@ -260,7 +267,7 @@ public abstract class OfflineStore {
             } catch (Throwable unused) {
             }
             knownHashes.add(hash);
-            completed.add(new D8.g_2(name, Long.valueOf(length)));
+            completed.add(new Pair(name, Long.valueOf(length)));
         } finally {
             lock.unlock();
         }

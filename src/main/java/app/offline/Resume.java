@@ -1,5 +1,7 @@
 package app.offline;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Where a download can continue from: a byte offset and the validator it was
  * fetched with.
@@ -11,7 +13,7 @@ public final class Resume {
     public final long offset;
     public final String validator;
     public Resume(long offset, String validator) {
-        S8.k.e("validator", validator);
+        Intrinsics.checkNotNullParameter(validator, "validator");
         this.offset = offset;
         this.validator = validator;
     }
@@ -37,7 +39,7 @@ public final class Resume {
         if (!(other instanceof Resume)) return false;
         Resume that = (Resume) other;
         if (offset != that.offset) return false;
-        if (!S8.k.a(validator, that.validator)) return false;
+        if (!Intrinsics.areEqual(validator, that.validator)) return false;
         return true;
     }
 }

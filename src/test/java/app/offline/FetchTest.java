@@ -39,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import bridge.BoxedResult;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FetchTest {
@@ -128,9 +130,9 @@ public class FetchTest {
         CompletableFuture<Object> done = new CompletableFuture<>();
         fetcher.fetch(server.url("/cached").toString(), new android.os.CancellationSignal(), (ref, type) -> done.complete(ref), done::complete);
         done.get(5, TimeUnit.SECONDS);
-        CompletableFuture<D8.j_2> cleared = new CompletableFuture<>();
+        CompletableFuture<BoxedResult> cleared = new CompletableFuture<>();
         fetcher.clearCache(cleared::complete);
-        assertTrue((Long) cleared.get().a > 0);
+        assertTrue((Long) cleared.get().value > 0);
         CompletableFuture<Object> slow = new CompletableFuture<>();
         fetcher.fetch(server.url("/slow").toString(), new android.os.CancellationSignal(), (ref, type) -> slow.complete(ref), slow::complete);
         fetcher.drain();

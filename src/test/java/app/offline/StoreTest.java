@@ -47,6 +47,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.util.ReflectionHelpers;
 
+import kotlin.Pair;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StoreTest.UserJobs.class)
 public class StoreTest {
@@ -61,7 +63,7 @@ public class StoreTest {
 
     private Application app;
     private CallHandler handler;
-    private final List<D8.g_2> stored = new ArrayList<>();
+    private final List<Pair> stored = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {

@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.Pair;
+
 /**
  * What the host calls to start the plugin: it attaches the binding, starts the store and
  * registers the channels.
@@ -39,8 +41,8 @@ public final class OfflinePlugin {
             BasicMessageChannel.MessageHandler<Object> app = (BasicMessageChannel.MessageHandler<Object>) binding.handler(STORED);
             if (app != null) {
                 List<Object> message = new ArrayList<>();
-                for (D8.g_2 blob : blobs) {
-                    message.add(Arrays.asList(blob.first, blob.second));
+                for (Pair blob : blobs) {
+                    message.add(Arrays.asList(blob.getFirst(), blob.getSecond()));
                 }
                 app.onMessage(message, reply -> {});
             }

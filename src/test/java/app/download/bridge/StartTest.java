@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import kotlin.Pair;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static Answer call(Object handler, String method) {
@@ -38,7 +40,7 @@ public class StartTest {
         List<Object> events = new ArrayList<>();
         binding.register(OfflinePlugin.STORED, (MessageHandler<Object>) (message, reply) -> events.add(message));
         assertEquals(true, call(binding.handler(OfflinePlugin.TRANSFERS), "listen").value);
-        OfflineStore.listener.onStored(List.of(new D8.g_2("a", 3L)));
+        OfflineStore.listener.onStored(List.of(new Pair("a", 3L)));
         assertEquals(List.of(List.of(List.of("a", 3L))), events);
         assertEquals(false, call(new DownloadMethodHandler(new ChannelBinding(app), null, app, 1), "listen").value);
         assertEquals("notImplemented", call(binding.handler(OfflinePlugin.TRANSFERS), "nothing").code);
