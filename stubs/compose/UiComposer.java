@@ -2,7 +2,7 @@
 // a later pass (recompose) reuses its nodes and values.
 package compose;
 
-import functions.Fn2;
+import kotlin.jvm.functions.Function2;
 
 import glance.ParentElement;
 
@@ -107,7 +107,7 @@ public class UiComposer {
     }
 
     /** Emits node, with what content emits as its children. */
-    public void emit(Object node, Fn2 content) {
+    public void emit(Object node, Function2 content) {
         startNode();
         if (inserting) {
             createNode(() -> node);

@@ -5,7 +5,7 @@ import composables.ComposableBlock;
 
 import compose.UiComposer;
 
-import functions.Fn2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -13,13 +13,13 @@ import java.util.Map;
 import ui.UiModifier;
 
 public final class LayoutHelpers {
-    public static void layout(UiModifier modifier, Fn2 content, UiComposer composer, int changed, int defaults) {
+    public static void layout(UiModifier modifier, Function2 content, UiComposer composer, int changed, int defaults) {
         LinkedHashMap<String, Object> node = new LinkedHashMap<>();
         node.put("modifier", modifier);
         composer.emit(node, content);
     }
 
-    public static void layoutWithState(LayoutState state, UiModifier modifier, Fn2 content, UiComposer composer, int changed) {
+    public static void layoutWithState(LayoutState state, UiModifier modifier, Function2 content, UiComposer composer, int changed) {
         LinkedHashMap<String, Object> node = new LinkedHashMap<>();
         node.put("modifier", modifier);
         node.put("state", state);

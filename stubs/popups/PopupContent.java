@@ -5,14 +5,14 @@ import composables.ComposableBlock;
 
 import compose.UiComposer;
 
-import functions.Fn0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.LinkedHashMap;
 
 import windows.WindowOptions;
 
 public final class PopupContent {
-    public static void render(Fn0 onDismiss, WindowOptions options, ComposableBlock content, UiComposer composer, int changed) {
+    public static void render(Function0 onDismiss, WindowOptions options, ComposableBlock content, UiComposer composer, int changed) {
         LinkedHashMap<String, Object> node = new LinkedHashMap<>();
         node.put("popup", options);
         node.put("onDismiss", onDismiss);

@@ -1,12 +1,12 @@
 // Stands in for Compose's ComposedModifier: a factory that makes its modifier in composition.
 package ui;
 
-import functions.Fn3;
+import kotlin.jvm.functions.Function3;
 
 public final class ComposedElement extends ModifierElement {
-    public final Fn3 factory;
+    public final Function3 factory;
 
-    public ComposedElement(Object value, Fn3 factory) {
+    public ComposedElement(Object value, Function3 factory) {
         super(value);
         this.factory = factory;
     }

@@ -8,7 +8,7 @@ public final class Materializer {
         UiModifier result = ModifierStart.INSTANCE;
         for (ModifierElement element : modifier.elements()) {
             result = result.then(element instanceof ComposedElement
-                    ? materialize(composer, (UiModifier) ((ComposedElement) element).factory.apply(ModifierStart.INSTANCE, composer, 0))
+                    ? materialize(composer, (UiModifier) ((ComposedElement) element).factory.invoke(ModifierStart.INSTANCE, composer, 0))
                     : element);
         }
         return result;

@@ -8,9 +8,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class WorkRunnable implements Runnable {
     private final AtomicBoolean cancelled;
     private final FutureCompleter completer;
-    private final functions.Fn0 work;
+    private final kotlin.jvm.functions.Function0 work;
 
-    public WorkRunnable(AtomicBoolean cancelled, FutureCompleter completer, functions.Fn0 work, int kind) {
+    public WorkRunnable(AtomicBoolean cancelled, FutureCompleter completer, kotlin.jvm.functions.Function0 work, int kind) {
         this.cancelled = cancelled;
         this.completer = completer;
         this.work = work;

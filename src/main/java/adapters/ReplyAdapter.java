@@ -3,18 +3,17 @@ package adapters;
 import app.offline.DownloadError;
 import app.offline.DownloadResult;
 
-import functions.Callback;
-
 import java.util.Arrays;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import replies.ChannelResult;
 
 /**
  * Answers a "download" call with its result; kind 22 is the only form built.
  */
-public final class ReplyAdapter implements Callback<DownloadResult> {
+public final class ReplyAdapter implements Function1<DownloadResult, Unit> {
     public final ChannelResult result;
 
     public ReplyAdapter(int kind, ChannelResult result) {

@@ -16,6 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
 import kotlin.Pair;
+import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -95,6 +96,6 @@ public final class BufferReadyHandler implements Function2 {
                 callback.deliver(new BoxedResult(map));
             }
         }
-        return core.Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,14 @@
 package app.offline;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Answers one caller with the cancellation; kind 1 is the only form built.
  */
 public final class CancelRunnable implements Runnable {
-    public final Callback callback;
+    public final Function1 callback;
 
-    public CancelRunnable(Callback callback, int kind) {
+    public CancelRunnable(Function1 callback, int kind) {
         this.callback = callback;
     }
 

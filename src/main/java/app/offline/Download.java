@@ -3,7 +3,8 @@ package app.offline;
 import java.io.File;
 import java.util.LinkedHashMap;
 
-import functions.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import okhttp3.Call;
 
@@ -34,7 +35,7 @@ public final class Download {
 
     public boolean started;
 
-    public final LinkedHashMap<String, Callback<DownloadResult>> pending = new LinkedHashMap<>();
+    public final LinkedHashMap<String, Function1<DownloadResult, Unit>> pending = new LinkedHashMap<>();
 
     public Download parent;
 

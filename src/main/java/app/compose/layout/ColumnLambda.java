@@ -5,13 +5,11 @@ import composables.ComposableBlock;
 import compose.ComposeUtils;
 import compose.UiComposer;
 
-import core.Done;
-
-import functions.Fn2;
-
 import glance.ElementModifier;
 
-import lang.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 import layout.LayoutHelpers;
 
@@ -20,17 +18,17 @@ import ui.UiModifier;
 import work.CancelHandle;
 
 // kind selects which composable call this lambda forwards to
-public final class ColumnLambda extends LambdaBase implements Fn2 {
+public final class ColumnLambda extends Lambda implements Function2 {
     public final int kind;
     public final Object target;
-    public final Fn2 content;
+    public final Function2 content;
     public final int flags;
     public final int defaults;
 
     /**
      * This sets kind 1, the layout form taking a UiModifier.
      */
-    public ColumnLambda(UiModifier modifier, Fn2 content, int flags, int defaults) {
+    public ColumnLambda(UiModifier modifier, Function2 content, int flags, int defaults) {
         super(2);
         kind = 1;
         target = modifier;
@@ -61,7 +59,7 @@ public final class ColumnLambda extends LambdaBase implements Fn2 {
                     ElementModifier modifier = (ElementModifier) target;
                     ComposableBlock block = (ComposableBlock) content;
                     CancelHandle.render(modifier, flags, defaults, block, composer, 3073);
-                    return Done.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -71,7 +69,7 @@ public final class ColumnLambda extends LambdaBase implements Fn2 {
                     int updated = ComposeUtils.updateFlags(flags | 1);
                     int defaultsValue = defaults;
                     LayoutHelpers.layout(modifier, content, composer, updated, defaultsValue);
-                    return Done.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         }
     }

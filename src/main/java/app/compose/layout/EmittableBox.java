@@ -1,6 +1,6 @@
 package app.compose.layout;
 
-import collections.Sizes;
+import kotlin.collections.CollectionsKt;
 
 import glance.Element;
 import glance.ElementModifier;
@@ -26,7 +26,7 @@ public final class EmittableBox extends ParentElement {
         emittableBox.modifier = modifier;
         emittableBox.contentAlignment = contentAlignment;
         ArrayList source;
-        ArrayList list = new ArrayList<>(Sizes.expected(source = this.children, 10));
+        ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(source = this.children, 10));
         int size = source.size();
         int i = 0;
         while (i < size) {

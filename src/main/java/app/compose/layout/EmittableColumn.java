@@ -1,6 +1,6 @@
 package app.compose.layout;
 
-import collections.Sizes;
+import kotlin.collections.CollectionsKt;
 
 import glance.Element;
 import glance.ElementModifier;
@@ -29,7 +29,7 @@ public final class EmittableColumn extends ParentElement {
         emittableColumn.verticalAlignment = verticalAlignment;
         emittableColumn.horizontalAlignment = horizontalAlignment;
         ArrayList source;
-        ArrayList list = new ArrayList<>(Sizes.expected(source = this.children, 10));
+        ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(source = this.children, 10));
         int size = source.size();
         int i = 0;
         while (i < size) {

@@ -8,21 +8,19 @@ import compose.ComposeUtils;
 import compose.LocalsMap;
 import compose.UiComposer;
 
-import core.Done;
-
 import foundation.BoxMeasure;
 import foundation.MeasureRule;
-
-import functions.Fn2;
-import functions.Fn3;
 
 import glance.ElementModifier;
 
 import groups.ContentGroup;
 
-import lang.Arity;
-import lang.Checks;
-import lang.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import layout.LayoutHelpers;
 
@@ -47,7 +45,7 @@ import widgets.Placeholder;
 import windows.WindowContent;
 
 // kind selects which composable call this lambda forwards to
-public final class LayoutLambda extends LambdaBase implements Fn2 {
+public final class LayoutLambda extends Lambda implements Function2 {
     public final int kind;
     public final Object target;
 
@@ -74,7 +72,7 @@ public final class LayoutLambda extends LambdaBase implements Fn2 {
                     UiComposer composer = (UiComposer) rawFirst;
                     ((Number) rawSecond).intValue();
                     Placeholder.render((ElementModifier) target, composer, 1);
-                    return Done.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -88,14 +86,14 @@ public final class LayoutLambda extends LambdaBase implements Fn2 {
                     } else {
                         composer.skipRest();
                     }
-                    return Done.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
                     UiComposer composer = (UiComposer) rawFirst;
                     ((Number) rawSecond).intValue();
                     ((HostContent) target).render(ComposeUtils.updateFlags(1), composer);
-                    return Done.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 3:
                 {
@@ -108,7 +106,7 @@ public final class LayoutLambda extends LambdaBase implements Fn2 {
                         composer.skipRest();
                     } else {
                         UiModifier modifier = androidx.compose.ui.layout.a_2.c(ModifierStart.INSTANCE, "Container");
-                        Fn2 content = (Fn2) target;
+                        Function2 content = (Function2) target;
                         // Each start in this block is matched by one of the four endGroup calls
                         // below, in reverse order. Keep them paired when adding or removing a
                         // group.
@@ -132,7 +130,7 @@ public final class LayoutLambda extends LambdaBase implements Fn2 {
                         NodeSetter hashSetter = NodeOps.SET_HASH;
                         // The hash is written on insertion or when the remembered value differs,
                         // so an unchanged node is not rewritten.
-                        if (composer.inserting || !Checks.equal(composer.rememberedValue(), hashCode)) {
+                        if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), hashCode)) {
                             GroupHash.apply(hashCode, composer, hashCode, hashSetter);
                         }
                         ContentGroup.start(composer, materialized, composer, zero, 2058660585);
@@ -143,14 +141,14 @@ public final class LayoutLambda extends LambdaBase implements Fn2 {
                         composer.endGroup(false);
                         composer.endGroup(false);
                     }
-                    return Done.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 4:
                 {
                     UiComposer composer = (UiComposer) rawFirst;
                     ((Number) rawSecond).intValue();
                     ((MaterialContent) target).render(ComposeUtils.updateFlags(1), composer);
-                    return Done.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 5:
                 {
@@ -160,10 +158,10 @@ public final class LayoutLambda extends LambdaBase implements Fn2 {
                     // A composed element is expanded through its three-argument factory and
                     // materialized before chaining. Other elements are chained as they are.
                     if (element instanceof ComposedElement) {
-                        Fn3 factory = ((ComposedElement) element).factory;
-                        Arity.check(3, factory);
+                        Function3 factory = ((ComposedElement) element).factory;
+                        TypeIntrinsics.beforeCheckcastToFunctionOfArity(factory, 3);
                         Integer zero = 0;
-                        element = Materializer.materialize(composer, (UiModifier) factory.apply(ModifierStart.INSTANCE, composer, zero));
+                        element = Materializer.materialize(composer, (UiModifier) factory.invoke(ModifierStart.INSTANCE, composer, zero));
                     }
                     return outer.then(element);
                 }
@@ -172,7 +170,7 @@ public final class LayoutLambda extends LambdaBase implements Fn2 {
                     UiComposer composer = (UiComposer) rawFirst;
                     ((Number) rawSecond).intValue();
                     ((WindowContent) target).render(ComposeUtils.updateFlags(1), composer);
-                    return Done.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -1,9 +1,8 @@
 package app.compose.layout;
 
-import collections.Lists;
-import collections.NoItems;
+import kotlin.collections.CollectionsKt;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import units.DpMath;
 
@@ -27,12 +26,12 @@ public final class PaddingDimension {
      * gives 0 dp and (8f, 0) gives 8 dp.
      */
     public PaddingDimension(float dp, int mask) {
-        this((mask & 1) != 0 ? 0 : dp, NoItems.INSTANCE);
+        this((mask & 1) != 0 ? 0 : dp, CollectionsKt.emptyList());
     }
 
     public final PaddingDimension plus(PaddingDimension paddingDimension) {
         // dp values add and resource lists concatenate in order, so 4 dp plus 8 dp gives 12 dp.
-        return new PaddingDimension(dp + paddingDimension.dp, Lists.concat(resourceIds, paddingDimension.resourceIds));
+        return new PaddingDimension(dp + paddingDimension.dp, CollectionsKt.plus(resourceIds, (Iterable) paddingDimension.resourceIds));
     }
 
     @Override
@@ -41,7 +40,7 @@ public final class PaddingDimension {
             if (other instanceof PaddingDimension) {
                 PaddingDimension paddingDimension = (PaddingDimension) other;
                 // dp is compared through DpMath.same rather than with ==.
-                if (DpMath.same(dp, paddingDimension.dp) && Checks.equal(resourceIds, paddingDimension.resourceIds)) {
+                if (DpMath.same(dp, paddingDimension.dp) && Intrinsics.areEqual(resourceIds, paddingDimension.resourceIds)) {
                     return true;
                 }
             }

@@ -7,14 +7,12 @@ import composables.ComposableBlock;
 import compose.ComposeUtils;
 import compose.UiComposer;
 
-import core.Done;
-
-import functions.Fn0;
-import functions.Fn2;
-
 import glance.ElementModifier;
 
-import lang.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 import layout.LayoutHelpers;
 import layout.LayoutState;
@@ -26,17 +24,17 @@ import ui.UiModifier;
 import windows.WindowOptions;
 
 // kind selects which composable call this lambda forwards to
-public final class WrapperLambda extends LambdaBase implements Fn2 {
+public final class WrapperLambda extends Lambda implements Function2 {
     public final int kind;
     public final Object first;
     public final Object second;
-    public final Fn2 content;
+    public final Function2 content;
     public final int flags;
 
     /**
      * first, second and content must match the casts of the chosen kind in invoke.
      */
-    public WrapperLambda(Object first, Object second, Fn2 content, int flags, int kind) {
+    public WrapperLambda(Object first, Object second, Function2 content, int flags, int kind) {
         super(2);
         this.kind = kind;
         this.first = first;
@@ -65,7 +63,7 @@ public final class WrapperLambda extends LambdaBase implements Fn2 {
                     UiComposer composer = (UiComposer) rawComposer;
                     ((Number) rawChanged).intValue();
                     BoxContent.render((ElementModifier) first, (BoxAlignment) second, (ComposableBlock) content, composer, 385, flags);
-                    return Done.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -75,14 +73,14 @@ public final class WrapperLambda extends LambdaBase implements Fn2 {
                     UiModifier modifier = (UiModifier) second;
                     int updated = ComposeUtils.updateFlags(flags | 1);
                     LayoutHelpers.layoutWithState(state, modifier, content, composer, updated);
-                    return Done.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     UiComposer composer = (UiComposer) rawComposer;
                     ((Number) rawChanged).intValue();
-                    PopupContent.render((Fn0) first, (WindowOptions) second, (ComposableBlock) content, composer, ComposeUtils.updateFlags(flags | 1));
-                    return Done.INSTANCE;
+                    PopupContent.render((Function0) first, (WindowOptions) second, (ComposableBlock) content, composer, ComposeUtils.updateFlags(flags | 1));
+                    return Unit.INSTANCE;
                 }
         }
     }

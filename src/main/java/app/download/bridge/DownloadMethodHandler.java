@@ -32,7 +32,7 @@ import channels.CallRequest;
 import channels.CallResult;
 import channels.ChannelBinding;
 
-import collections.NoItems;
+import kotlin.collections.CollectionsKt;
 
 import events.BlobListener;
 
@@ -45,9 +45,9 @@ import coroutines.LaunchMode;
 import coroutines.Launcher;
 import coroutines.TaskJob;
 
-import functions.Callback;
-import functions.Fn0;
-import functions.Fn2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import futures.CompleterFuture;
 import futures.FutureCompleter;
@@ -55,7 +55,7 @@ import futures.FutureResolver;
 
 import jobs.JobCanceller;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import listeners.ErrorListener;
 
@@ -106,7 +106,7 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
      * This builds the instance served by attach's default branch. The block is stored as a
      * SuspendBlock so attach can read it back.
      */
-    public DownloadMethodHandler(ExecutionContext geofenceLog, LaunchMode composer, Fn2 block) {
+    public DownloadMethodHandler(ExecutionContext geofenceLog, LaunchMode composer, Function2 block) {
         kind = 3;
         first = geofenceLog;
         second = composer;
@@ -190,7 +190,7 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                 {
                     Executor executor = (Executor) first;
                     String executionId = (String) second;
-                    Fn0 work = (Fn0) third;
+                    Function0 work = (Function0) third;
                     AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                     FlagRunnable cancelTask = new FlagRunnable(atomicBoolean, 0);
                     InlineExecutor inlineExecutor = InlineExecutor.INSTANCE;
@@ -218,7 +218,7 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                     if (future != null) {
                         future.addListener(canceller, inlineExecutor);
                     }
-                    return Launcher.launch(Launcher.scopeOf(geofenceLog), null, lock, new CompleterBlock((Fn2) block, chain, null), 1);
+                    return Launcher.launch(Launcher.scopeOf(geofenceLog), null, lock, new CompleterBlock((Function2) block, chain, null), 1);
                 }
         }
     }
@@ -228,7 +228,7 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
         ChannelBinding binding = (ChannelBinding) first;
         BlobListener listener = (BlobListener) second;
         Context context = (Context) third;
-        Checks.notNull("call", call);
+        Intrinsics.checkNotNullParameter(call, "call");
         String method = call.name;
         if (method != null) {
             long noDeadline = 0L;
@@ -283,7 +283,7 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                             list = null;
                         }
                         if (list == null) {
-                            list = NoItems.INSTANCE;
+                            list = CollectionsKt.emptyList();
                         }
                         ReentrantLock lock = OfflineStore.lock;
                         lock.lock();
@@ -329,7 +329,7 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                             list = null;
                         }
                         // As with noteRemoved, a missing or non-list argument records nothing.
-                        OfflineStore.recordHashes(list == null ? NoItems.INSTANCE : list);
+                        OfflineStore.recordHashes(list == null ? CollectionsKt.emptyList() : list);
                         ((ChannelResult) result).success(null);
                         return;
                     }
@@ -351,7 +351,7 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                         // The labeled block lets an unknown id skip the callback posting and the
                         // refresh and go straight to the reply.
                         removal: {
-                            Callback callback;
+                            Function1 callback;
                             synchronized (downloaderLock) {
                                 Download download = (Download) OfflineDownloader.pendingByTask.remove(id);
                                 if (download == null) {
@@ -360,7 +360,7 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                                 // Each id owns one callback on a possibly shared download. The
                                 // download is dropped only when its last caller cancels, so other
                                 // callers of the same path keep their transfer.
-                                callback = (Callback) download.pending.remove(id);
+                                callback = (Function1) download.pending.remove(id);
                                 if (download.pending.isEmpty()) {
                                     OfflineDownloader.cancel(download);
                                 }
@@ -408,7 +408,7 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                         if (id != null && url != null && path != null) {
                             // Any lane value other than "heavy", including none, runs in the light
                             // lane.
-                            DownloadMode lane = Checks.equal(call.arg("lane"), "heavy") ? DownloadMode.HEAVY : DownloadMode.LIGHT;
+                            DownloadMode lane = Intrinsics.areEqual(call.arg("lane"), "heavy") ? DownloadMode.HEAVY : DownloadMode.LIGHT;
                             Lazy handler = OfflineDownloader.mainHandler;
                             String checksum = (String) call.arg("checksum");
                             Boolean wifiArg = (Boolean) call.arg("wifiOnly");
@@ -476,7 +476,7 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                 case "forgetAll":
                     {
                         File root = OfflineStore.root;
-                        Checks.notNull("context", context);
+                        Intrinsics.checkNotNullParameter(context, "context");
                         ReentrantLock lock = OfflineStore.lock;
                         lock.lock();
                         try {

@@ -10,7 +10,7 @@ import composables.ComposableBlock;
 
 import compose.UiComposer;
 
-import functions.Fn0;
+import kotlin.jvm.functions.Function0;
 
 import glance.ElementModifier;
 import glance.EmptyModifier;
@@ -137,7 +137,7 @@ public class LayoutTest {
         LayoutState state = new LayoutState();
         new WrapperLambda(state, ModifierStart.INSTANCE, placeholder(), 0, 1).invoke(composer, 0);
         assertSame(state, ((Map<?, ?>) composer.roots.get(1)).get("state"));
-        Fn0 dismiss = () -> null;
+        Function0 dismiss = () -> null;
         WindowOptions options = new WindowOptions();
         new WrapperLambda(dismiss, options, placeholder(), 0, 2).invoke(composer, 0);
         Map<?, ?> popup = (Map<?, ?>) composer.roots.get(2);

@@ -82,10 +82,10 @@ public class HandlerRolesTest {
     public void attachRunsTheWorkUnlessTheFutureIsCancelled() throws Exception {
         List<Runnable> queued = new ArrayList<>();
         FutureCompleter done = new FutureCompleter();
-        assertEquals("exec", new DownloadMethodHandler((java.util.concurrent.Executor) queued::add, "exec", (functions.Fn0) () -> "value", 2).attach(done));
+        assertEquals("exec", new DownloadMethodHandler((java.util.concurrent.Executor) queued::add, "exec", (kotlin.jvm.functions.Function0) () -> "value", 2).attach(done));
         FutureCompleter cancelled = new FutureCompleter();
         List<String> ran = new ArrayList<>();
-        new DownloadMethodHandler((java.util.concurrent.Executor) queued::add, "exec", (functions.Fn0) () -> ran.add("ran"), 2).attach(cancelled);
+        new DownloadMethodHandler((java.util.concurrent.Executor) queued::add, "exec", (kotlin.jvm.functions.Function0) () -> ran.add("ran"), 2).attach(cancelled);
         cancelled.future.cancel(true);
         queued.forEach(Runnable::run);
         assertEquals("value", done.future.get());
