@@ -1,19 +1,19 @@
 // Stands in for the host's canceller of a job; kind 2 is the only form built.
 package jobs;
 
-import coroutines.TaskJob;
+import kotlinx.coroutines.Job;
 
 public final class JobCanceller implements Runnable {
-    private final TaskJob job;
+    private final Job job;
 
-    public JobCanceller(int kind, TaskJob job) {
+    public JobCanceller(int kind, Job job) {
         this.job = job;
     }
 
     @Override
     public void run() {
         if (job != null) {
-            job.job.cancel(null);
+            job.cancel(null);
         }
     }
 }

@@ -32,30 +32,29 @@ import channels.CallRequest;
 import channels.CallResult;
 import channels.ChannelBinding;
 
-import kotlin.collections.CollectionsKt;
-
 import events.BlobListener;
 
 import com.google.android.gms.common.api.Status;
 
 import kotlin.Lazy;
-
-import coroutines.JobKey;
-import coroutines.LaunchMode;
-import coroutines.Launcher;
-import coroutines.TaskJob;
-
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 import futures.CompleterFuture;
 import futures.FutureCompleter;
 import futures.FutureResolver;
 
 import jobs.JobCanceller;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import listeners.ErrorListener;
 
@@ -67,11 +66,7 @@ import media.TrackGroupInfo;
 
 import replies.ChannelResult;
 
-import scopes.ExecutionContext;
-
 import settings.SettingsRequest;
-
-import suspend.SuspendBlock;
 
 import tasks.FailureHandler;
 
@@ -103,14 +98,14 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
     public final Object third;
 
     /**
-     * This builds the instance served by attach's default branch. The block is stored as a
-     * SuspendBlock so attach can read it back.
+     * This builds the instance served by attach's default branch, which launches the block in a
+     * scope of the context.
      */
-    public DownloadMethodHandler(ExecutionContext geofenceLog, LaunchMode composer, Function2 block) {
+    public DownloadMethodHandler(CoroutineContext context, CoroutineStart start, Function2 block) {
         kind = 3;
-        first = geofenceLog;
-        second = composer;
-        third = (SuspendBlock) block;
+        first = context;
+        second = start;
+        third = block;
     }
 
     /**
@@ -206,19 +201,19 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                 }
             default:
                 {
-                    ExecutionContext geofenceLog = (ExecutionContext) first;
-                    LaunchMode lock = (LaunchMode) second;
-                    SuspendBlock block = (SuspendBlock) third;
-                    // If the context holds no job under JobKey.KEY, tracker is null and is passed
-                    // to the canceller as is.
-                    TaskJob tracker = (TaskJob) geofenceLog.get(JobKey.KEY);
-                    JobCanceller canceller = new JobCanceller(2, tracker);
+                    CoroutineContext context = (CoroutineContext) first;
+                    CoroutineStart start = (CoroutineStart) second;
+                    Function2 block = (Function2) third;
+                    // If the context holds no job under Job.Key, job is null and is passed to the
+                    // canceller as is.
+                    Job job = context.get(Job.Key);
+                    JobCanceller canceller = new JobCanceller(2, job);
                     InlineExecutor inlineExecutor = InlineExecutor.INSTANCE;
                     CompleterFuture future = chain.future;
                     if (future != null) {
                         future.addListener(canceller, inlineExecutor);
                     }
-                    return Launcher.launch(Launcher.scopeOf(geofenceLog), null, lock, new CompleterBlock((Function2) block, chain, null), 1);
+                    return BuildersKt.launch(CoroutineScopeKt.CoroutineScope(context), EmptyCoroutineContext.INSTANCE, start, new CompleterBlock(block, chain, null));
                 }
         }
     }

@@ -18,15 +18,17 @@ import apierrors.ServiceError;
 
 import com.google.android.gms.common.api.Status;
 
-import coroutines.LaunchMode;
-
 import futures.FutureCompleter;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
 import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.JobKt;
 
@@ -39,11 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import scopes.ExecutionContext;
-
 import settings.SettingsRequest;
-
-import suspend.SuspendBlock;
 
 import tracks.TrackEntry;
 import tracks.TrackParams;
@@ -95,16 +93,16 @@ public class HandlerRolesTest {
     @Test
     public void attachLaunchesTheBlockAndCancelsItsJob() {
         CompletableJob job = JobKt.Job(null);
-        ExecutionContext context = new ExecutionContext(job.plus(Dispatchers.getUnconfined()));
+        CoroutineContext context = job.plus(Dispatchers.getUnconfined());
         FutureCompleter failed = new FutureCompleter();
-        new DownloadMethodHandler(context, LaunchMode.DEFAULT, (SuspendBlock) (scope, continuation) -> { throw new IllegalStateException(); }).attach(failed);
+        new DownloadMethodHandler(context, CoroutineStart.DEFAULT, (Function2) (scope, continuation) -> { throw new IllegalStateException(); }).attach(failed);
         assertTrue(failed.future.isCompletedExceptionally());
         FutureCompleter done = new FutureCompleter();
-        new DownloadMethodHandler(context, LaunchMode.DEFAULT, (SuspendBlock) (scope, continuation) -> "launched").attach(done);
+        new DownloadMethodHandler(context, CoroutineStart.DEFAULT, (Function2) (scope, continuation) -> "launched").attach(done);
         // A block launched after a failing one on the same context still completes.
         assertEquals("launched", done.future.getNow(null));
         FutureCompleter waiting = new FutureCompleter();
-        new DownloadMethodHandler(context, LaunchMode.DEFAULT, (SuspendBlock) (scope, continuation) -> kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()).attach(waiting);
+        new DownloadMethodHandler(context, CoroutineStart.DEFAULT, (Function2) (scope, continuation) -> kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()).attach(waiting);
         assertFalse(job.isCancelled());
         waiting.future.cancel(true);
         assertTrue(job.isCancelled());

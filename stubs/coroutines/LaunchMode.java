@@ -1,6 +1,0 @@
-// Stands in for kotlinx's CoroutineStart.
-package coroutines;
-
-public enum LaunchMode {
-    DEFAULT
-}
