@@ -7,7 +7,7 @@ public class ServiceError extends Exception {
     public final Status status;
 
     public ServiceError(Status status) {
-        super(String.valueOf(status.y));
+        super(String.valueOf(status.getStatusCode()));
         this.status = status;
     }
 }

@@ -21,6 +21,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+
 import app.alextran.immich.images.OfflineTransferJobService;
 import app.alextran.immich.images.OfflineTransferService;
 
@@ -156,7 +159,7 @@ public final class OfflineKeepAlive {
             if (progress != lastProgress
                     && (jobService != null || Build.VERSION.SDK_INT < 34)
                     && (Build.VERSION.SDK_INT < 33
-                            || x2.G_2.a(context, "android.permission.POST_NOTIFICATIONS") == 0)) {
+                            || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0)) {
                 lastProgress = progress;
                 NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
                 if (notificationManager != null) {
@@ -174,19 +177,19 @@ public final class OfflineKeepAlive {
         // go".
         String text = i > 0 ? i + " file" + (i == 1 ? "" : "s") + " to go" : "Finishing";
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        PendingIntent activity = launchIntent != null ? PendingIntent.getActivity(context, 0, launchIntent, 201326592) : null;
-        y1.i_2 builder = new y1.i_2(context, "mirrich_offline_transfers");
-        builder.H.icon = 2131231104;
-        builder.e = y1.i_2.c("Saving offline copies");
-        builder.f = y1.i_2.c(text);
-        builder.e(0, 0, true);
-        builder.d(2, true);
-        builder.d(8, true);
-        builder.I = true;
-        builder.x = "progress";
-        builder.F = 1;
-        builder.g = activity;
-        Notification notificationBuild = builder.b();
+        PendingIntent activity = launchIntent != null ? PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT) : null;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "mirrich_offline_transfers");
+        builder.mNotification.icon = R.drawable.ic_offline_transfer;
+        builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength("Saving offline copies");
+        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(text);
+        builder.setProgress(0, 0, true);
+        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        builder.mSilent = true;
+        builder.mCategory = Notification.CATEGORY_PROGRESS;
+        builder.mVisibility = Notification.VISIBILITY_PUBLIC;
+        builder.mContentIntent = activity;
+        Notification notificationBuild = builder.build();
         Intrinsics.checkNotNullExpressionValue(notificationBuild, "build(...)");
         return notificationBuild;
     }

@@ -2,6 +2,8 @@ package app.compose.layout;
 
 import adapters.GroupHash;
 
+import androidx.compose.ui.layout.LayoutIdKt;
+
 import composables.ComposableBlock;
 
 import compose.ComposeUtils;
@@ -105,7 +107,7 @@ public final class LayoutLambda extends Lambda implements Function2 {
                     if ((changed & 3) == 2 && composer.isSkipping()) {
                         composer.skipRest();
                     } else {
-                        UiModifier modifier = androidx.compose.ui.layout.a_2.c(ModifierStart.INSTANCE, "Container");
+                        UiModifier modifier = LayoutIdKt.layoutId(ModifierStart.INSTANCE, "Container");
                         Function2 content = (Function2) target;
                         // Each start in this block is matched by one of the four endGroup calls
                         // below, in reverse order. Keep them paired when adding or removing a

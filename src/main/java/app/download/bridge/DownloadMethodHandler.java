@@ -144,8 +144,8 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                 return;
             }
             Status status = ((ResolvableError) exception).status;
-            int statusCode = status.y;
-            PendingIntent pendingIntent = status.A;
+            int statusCode = status.getStatusCode();
+            PendingIntent pendingIntent = status.getResolution();
             // status 6 carries an intent the user can act on
             if (statusCode == 6) {
                 try {
@@ -171,7 +171,7 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
         }
         // Status 8502 is not reported as an error, and the request completes with its pending
         // result.
-        if (((ServiceError) exception).status.y == 8502) {
+        if (((ServiceError) exception).status.getStatusCode() == 8502) {
             request.complete(request.pendingResult);
             return;
         }
@@ -250,7 +250,7 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                             // Importance 100 is the foreground level, so a call made in the
                             // foreground clears the background flag. This branch never sets the
                             // flag back to true.
-                            if (info.importance == 100) {
+                            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                                 OfflineKeepAlive.userStopped = false;
                             }
                             OfflineKeepAlive.unmetered = wifiOnly;
@@ -303,7 +303,7 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                     {
                         // Only the expected binding may register the listener, which replaces any
                         // earlier one. The reply tells the caller whether it was accepted.
-                        if (binding != android.support.v4.media.session.b_2.a) {
+                        if (binding != OfflinePlugin.binding) {
                             registered = false;
                         }
                         if (registered) {

@@ -32,8 +32,11 @@ public final class OfflinePlugin {
     /** Where the app receives the stored blobs, as [name, length] lists. */
     public static final String STORED = "offline/stored";
 
+    /** The binding the plugin is attached to. */
+    public static volatile ChannelBinding binding;
+
     public static void attach(ChannelBinding binding) {
-        android.support.v4.media.session.b_2.a = binding;
+        OfflinePlugin.binding = binding;
         Context context = binding.getApplicationContext();
         HttpClientProvider.init(new File(context.getCacheDir(), "http"));
         OfflineStore.initialize(context);

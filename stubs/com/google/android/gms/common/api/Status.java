@@ -1,14 +1,22 @@
-// Stands in for Play services' Status: the status code y and the resolution A.
+// Stands in for Play services' Status: its status code and resolution.
 package com.google.android.gms.common.api;
 
 import android.app.PendingIntent;
 
 public final class Status {
-    public final int y;
-    public final PendingIntent A;
+    private final int statusCode;
+    private final PendingIntent resolution;
 
-    public Status(int y, PendingIntent A) {
-        this.y = y;
-        this.A = A;
+    public Status(int statusCode, PendingIntent resolution) {
+        this.statusCode = statusCode;
+        this.resolution = resolution;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public PendingIntent getResolution() {
+        return resolution;
     }
 }

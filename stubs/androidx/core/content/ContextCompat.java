@@ -1,11 +1,11 @@
 // Stands in for AndroidX's ContextCompat.checkSelfPermission.
-package x2;
+package androidx.core.content;
 
 import android.content.Context;
 import android.os.Process;
 
-public final class G_2 {
-    public static int a(Context context, String permission) {
+public final class ContextCompat {
+    public static int checkSelfPermission(Context context, String permission) {
         return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
 }

@@ -4,8 +4,8 @@ package androidx.compose.ui.layout;
 import ui.ModifierElement;
 import ui.UiModifier;
 
-public final class a_2 {
-    public static UiModifier c(UiModifier modifier, Object layoutId) {
+public final class LayoutIdKt {
+    public static UiModifier layoutId(UiModifier modifier, Object layoutId) {
         return modifier.then(new ModifierElement("layoutId=" + layoutId));
     }
 }
