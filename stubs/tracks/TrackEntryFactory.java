@@ -2,5 +2,5 @@
 package tracks;
 
 public interface TrackEntryFactory {
-    lists.ReadOnlyList entries(int index, media.TrackGroupInfo group, int[] sizes);
+    com.google.common.collect.ImmutableList entries(int index, media.TrackGroupInfo group, int[] sizes);
 }

@@ -35,6 +35,7 @@ import channels.ChannelBinding;
 import events.BlobListener;
 
 import com.google.android.gms.common.api.Status;
+import com.google.common.collect.ImmutableList;
 
 import kotlin.Lazy;
 import kotlin.collections.CollectionsKt;
@@ -57,10 +58,6 @@ import futures.FutureResolver;
 import jobs.JobCanceller;
 
 import listeners.ErrorListener;
-
-import lists.ReadOnlyList;
-import lists.ReadOnlyListBuilder;
-import lists.ReadOnlyLists;
 
 import media.TrackGroupInfo;
 
@@ -120,13 +117,13 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
     }
 
     @Override
-    public ReadOnlyList entries(int index, TrackGroupInfo layerCoordinates, int[] sizes) {
+    public ImmutableList entries(int index, TrackGroupInfo group, int[] sizes) {
         TrackParams params = (TrackParams) first;
         String projectId = (String) second;
         String projectName = (String) third;
-        ReadOnlyListBuilder builder = ReadOnlyLists.builder();
-        for (int trackIndex = 0; trackIndex < layerCoordinates.length; trackIndex++) {
-            builder.add(new TrackEntry(index, layerCoordinates, trackIndex, params, sizes[trackIndex], projectId, projectName));
+        ImmutableList.Builder builder = ImmutableList.builder();
+        for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
+            builder.add(new TrackEntry(index, group, trackIndex, params, sizes[trackIndex], projectId, projectName));
         }
         return builder.build();
     }

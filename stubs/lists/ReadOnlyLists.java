@@ -1,8 +1,0 @@
-// Stands in for Guava's ImmutableList.builder().
-package lists;
-
-public final class ReadOnlyLists {
-    public static ReadOnlyListBuilder builder() {
-        return new ReadOnlyListBuilder();
-    }
-}
