@@ -71,9 +71,9 @@ public final class BufferReadyHandler implements Function2 {
             // Reading the field initializes MimeTypes.
             Set supported = MimeTypes.SUPPORTED;
             if (mediaType != null) {
-                final String string = StringsKt.trim((CharSequence) StringsKt.substringBefore(mediaType, ';', mediaType)).toString();
-                if (string != null) {
-                    lowerCase = string.toLowerCase(Locale.ROOT);
+                final String type = StringsKt.trim((CharSequence) StringsKt.substringBefore(mediaType, ';', mediaType)).toString();
+                if (type != null) {
+                    lowerCase = type.toLowerCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                 }
             }

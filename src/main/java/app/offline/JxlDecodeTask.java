@@ -43,7 +43,7 @@ public final class JxlDecodeTask implements Runnable {
 
     @Override
     public final void run() {
-        final int[] outColor = new int[3];
+        final int[] imageInfo = new int[3];
 
         // Shared with the native decoder so that cancelling can reach it.
         final ByteBuffer cancelBuffer = ByteBuffer.allocateDirect(1);
@@ -62,14 +62,14 @@ public final class JxlDecodeTask implements Runnable {
             final int sourceByteCount = ref.length;
             final Long mw = this.maxWidth;
             // A null bound is passed to the decoder as 0.
-            final int maxPixelCount = mw != null ? (int) mw.longValue() : 0;
+            final int widthBound = mw != null ? (int) mw.longValue() : 0;
             final Long mh = this.maxHeight;
-            final int maxDimension = mh != null ? (int) mh.longValue() : 0;
+            final int heightBound = mh != null ? (int) mh.longValue() : 0;
             Intrinsics.checkNotNull(cancelBuffer);
             jniResult = NativeImage.decode(
                     sourceAddr, sourceByteCount,
-                    maxPixelCount, maxDimension,
-                    16384, cancelBuffer, outColor);
+                    widthBound, heightBound,
+                    16384, cancelBuffer, imageInfo);
         }
         // The source is freed whether the decode ran, failed or was skipped, and zeroed so it
         // cannot be freed twice.
@@ -80,23 +80,23 @@ public final class JxlDecodeTask implements Runnable {
         }
         this.owner.tasks.remove(Long.valueOf(this.key));
 
-        final Object obj2;
+        final Object result;
         // A zero result means no image. When cancelled the callback gets null instead of an error.
         if (jniResult != 0L) {
             final Pair[] pairs = new Pair[4];
             pairs[0] = new Pair("pointer", Long.valueOf(jniResult));
-            // outColor holds width, height and row bytes in that order.
-            final Long l = (long) outColor[0];
+            // imageInfo holds width, height and row bytes in that order.
+            final Long l = (long) imageInfo[0];
             pairs[1] = new Pair("width", l);
-            final Long l2 = (long) outColor[1];
+            final Long l2 = (long) imageInfo[1];
             pairs[2] = new Pair("height", l2);
-            final Long l3 = (long) outColor[2];
+            final Long l3 = (long) imageInfo[2];
             pairs[3] = new Pair("rowBytes", l3);
-            obj2 = MapsKt.mapOf(pairs);
+            result = MapsKt.mapOf(pairs);
         } else {
-            obj2 = cancellation.isCanceled() ? null : ResultKt.createFailure(new IOException("Failed to decode JPEG XL image"));
+            result = cancellation.isCanceled() ? null : ResultKt.createFailure(new IOException("Failed to decode JPEG XL image"));
         }
         final ResultCallback callback = this.callback;
-        callback.deliver(new BoxedResult(obj2));
+        callback.deliver(new BoxedResult(result));
     }
 }

@@ -21,7 +21,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -72,10 +71,10 @@ public abstract class OfflineStore {
 
     public static boolean isMediaMime(String contentType, boolean allowVideo) {
         if (contentType == null) return true;
-        String lowerCase = StringsKt.trim((CharSequence) StringsKt.substringBefore(contentType, ';', contentType)).toString();
-        if (lowerCase == null) return true;
+        String mediaType = StringsKt.trim((CharSequence) StringsKt.substringBefore(contentType, ';', contentType)).toString();
+        if (mediaType == null) return true;
         // Lower-cased with Locale.ROOT so the match does not depend on the device locale.
-        String lowerCase2 = lowerCase.toLowerCase(Locale.ROOT);
+        String lowerCase2 = mediaType.toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
         // A missing or empty type, any image/ type and application/octet-stream all count as
         // media. video/ counts only when allowVideo is set.
@@ -113,7 +112,7 @@ public abstract class OfflineStore {
         if (pinned != null) {
             String bucket = null;
             try {
-                bucket = String.format("%02x", Arrays.copyOf(new Object[]{Integer.valueOf(OfflineNaming.bucket(name))}, 1));
+                bucket = String.format("%02x", OfflineNaming.bucket(name));
             } catch (Throwable unused) {
             }
             if (bucket != null) {
@@ -157,7 +156,7 @@ public abstract class OfflineStore {
                 // The channel is created only if it is missing; its id must match the one
                 // buildNotification posts to.
                 if (systemService != null && systemService.getNotificationChannel("mirrich_offline_transfers") == null) {
-                    NotificationChannel channel = new NotificationChannel("mirrich_offline_transfers", "Offline copies", 2);
+                    NotificationChannel channel = new NotificationChannel("mirrich_offline_transfers", "Offline copies", NotificationManager.IMPORTANCE_LOW);
                     channel.setDescription("Shown while offline copies download in the background");
                     channel.setShowBadge(false);
                     systemService.createNotificationChannel(channel);
