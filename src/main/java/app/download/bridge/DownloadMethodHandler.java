@@ -37,7 +37,6 @@ import events.BlobListener;
 import com.google.android.gms.common.api.Status;
 import com.google.common.collect.ImmutableList;
 
-import kotlin.Lazy;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -240,7 +239,6 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                         }
                         Boolean wifiArg = (Boolean) call.arg("wifiOnly");
                         boolean wifiOnly = wifiArg != null ? wifiArg.booleanValue() : false;
-                        Lazy state = OfflineKeepAlive.mainHandler;
                         synchronized (OfflineKeepAlive.lock) {
                             ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
                             ActivityManager.getMyMemoryState(info);
@@ -264,7 +262,6 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                     }
                 case "noteRemoved":
                     {
-                        File root = OfflineStore.root;
                         Object args = call.args;
                         List list;
                         // A missing or non-list argument is treated as an empty list, so the call
@@ -312,7 +309,6 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                     }
                 case "noteStored":
                     {
-                        File root = OfflineStore.root;
                         Object args = call.args;
                         List list;
                         if (args instanceof List) {
@@ -327,7 +323,6 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                     }
                 case "cancelDownload":
                     {
-                        Lazy handler = OfflineDownloader.mainHandler;
                         Object args = call.args;
                         String id;
                         if (args instanceof String) {
@@ -362,7 +357,6 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                             if (callback != null) {
                                 ((Handler) OfflineDownloader.mainHandler.getValue()).post(new CancelRunnable(callback, 1));
                             }
-                            Lazy state = OfflineKeepAlive.mainHandler;
                             OfflineKeepAlive.isRunning();
                         }
                         ((ChannelResult) result).success(null);
@@ -401,7 +395,6 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                             // Any lane value other than "heavy", including none, runs in the light
                             // lane.
                             DownloadMode lane = Intrinsics.areEqual(call.arg("lane"), "heavy") ? DownloadMode.HEAVY : DownloadMode.LIGHT;
-                            Lazy handler = OfflineDownloader.mainHandler;
                             String checksum = (String) call.arg("checksum");
                             Boolean wifiArg = (Boolean) call.arg("wifiOnly");
                             boolean wifiOnly = wifiArg != null ? wifiArg.booleanValue() : false;
@@ -458,7 +451,6 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                                 }
                             }
                             OfflineDownloader.startQueued();
-                            Lazy state = OfflineKeepAlive.mainHandler;
                             OfflineKeepAlive.isRunning();
                             return;
                         }
@@ -467,7 +459,6 @@ public final class DownloadMethodHandler implements FetchRequest, FutureResolver
                     }
                 case "forgetAll":
                     {
-                        File root = OfflineStore.root;
                         Intrinsics.checkNotNullParameter(context, "context");
                         ReentrantLock lock = OfflineStore.lock;
                         lock.lock();
