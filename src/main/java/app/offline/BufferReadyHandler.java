@@ -10,7 +10,6 @@ import bridge.ResultCallback;
 import app.alextran.immich.NativeBuffer;
 
 import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
@@ -89,11 +88,8 @@ public final class BufferReadyHandler implements Function2 {
                 // No decode task runs on this path, so the entry is removed here. The native
                 // buffer is passed on without being freed.
                 concurrentHashMap.remove(Long.valueOf(key));
-                Pair[] pairs = new Pair[2];
-                pairs[0] = new Pair("pointer", Long.valueOf(ref.address));
-                pairs[1] = new Pair("length", Long.valueOf(ref.length));
-                final Map map = MapsKt.mapOf(pairs);
-                callback.deliver(new BoxedResult(map));
+                callback.deliver(new BoxedResult(MapsKt.mapOf(new Pair("pointer", Long.valueOf(ref.address)),
+                        new Pair("length", Long.valueOf(ref.length)))));
             }
         }
         return Unit.INSTANCE;

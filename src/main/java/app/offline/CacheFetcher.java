@@ -104,9 +104,7 @@ public final class CacheFetcher implements ImageSource {
             final Cache cache = client.cache();
             Intrinsics.checkNotNull(cache);
             long byteCount = cache.size();
-            final Cache cache2 = client.cache();
-            Intrinsics.checkNotNull(cache2);
-            cache2.evictAll();
+            cache.evictAll();
             result.deliver(new BoxedResult(Long.valueOf(byteCount)));
         } catch (Exception error) {
             result.deliver(new BoxedResult(ResultKt.createFailure(error)));

@@ -83,16 +83,9 @@ public final class JxlDecodeTask implements Runnable {
         final Object result;
         // A zero result means no image. When cancelled the callback gets null instead of an error.
         if (jniResult != 0L) {
-            final Pair[] pairs = new Pair[4];
-            pairs[0] = new Pair("pointer", Long.valueOf(jniResult));
             // imageInfo holds width, height and row bytes in that order.
-            final Long l = (long) imageInfo[0];
-            pairs[1] = new Pair("width", l);
-            final Long l2 = (long) imageInfo[1];
-            pairs[2] = new Pair("height", l2);
-            final Long l3 = (long) imageInfo[2];
-            pairs[3] = new Pair("rowBytes", l3);
-            result = MapsKt.mapOf(pairs);
+            result = MapsKt.mapOf(new Pair("pointer", Long.valueOf(jniResult)), new Pair("width", Long.valueOf(imageInfo[0])),
+                    new Pair("height", Long.valueOf(imageInfo[1])), new Pair("rowBytes", Long.valueOf(imageInfo[2])));
         } else {
             result = cancellation.isCanceled() ? null : ResultKt.createFailure(new IOException("Failed to decode JPEG XL image"));
         }
