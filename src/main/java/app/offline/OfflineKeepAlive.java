@@ -15,6 +15,7 @@ import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -159,7 +160,7 @@ public final class OfflineKeepAlive {
             if (progress != lastProgress
                     && (jobService != null || Build.VERSION.SDK_INT < 34)
                     && (Build.VERSION.SDK_INT < 33
-                            || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0)) {
+                            || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)) {
                 lastProgress = progress;
                 NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
                 if (notificationManager != null) {
@@ -241,7 +242,7 @@ public final class OfflineKeepAlive {
                     // JobScheduler's result 1.
                     networkType = unmetered ? 2 : 1;
                 }
-                if (jobScheduler.schedule(builder.setRequiredNetworkType(networkType).build()) == 1) {
+                if (jobScheduler.schedule(builder.setRequiredNetworkType(networkType).build()) == JobScheduler.RESULT_SUCCESS) {
                     return true;
                 }
             }

@@ -131,7 +131,7 @@ public abstract class OfflineStore {
         Intrinsics.checkNotNullParameter(context, "context");
         File file = new File(context.getFilesDir(), "mirrich_blobs");
         // Reading the field initializes the downloader class.
-        kotlin.Lazy downloaderState = OfflineDownloader.mainHandler;
+        Lazy downloaderState = OfflineDownloader.mainHandler;
         if (OfflineDownloader.appContext == null) {
             OfflineDownloader.appContext = context.getApplicationContext();
             File partial = OfflineDownloader.storeDir = new File(file, "partial");
